@@ -1,0 +1,29 @@
+package com.galtanex.charm.common.firebase;
+
+import android.content.SharedPreferences;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.FirebaseInstanceIdService;
+import com.galtanex.charm.CharmApp;
+
+public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
+
+    /**
+     * Stores the token in two places: the app object and the "MyPref" preferences under
+     * "fcm_token". Mode 0 is MODE_PRIVATE, and commit writes synchronously before returning.
+     */
+    private void storeToken(String token) {
+        CharmApp.getInstance().saveToken(token);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+
+        SharedPreferences.Editor editor = pref.edit();
+        editor.putString("fcm_token", token);
+        editor.commit();
+    }
+
+    @Override
+    public void onTokenRefresh() {
+        String refreshedToken = FirebaseInstanceId.getInstance().c();
+        storeToken(refreshedToken);
+    }
+}

@@ -1,0 +1,218 @@
+package com.galtanex.charm.feed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.PopupMenu;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galtanex.charm.R;
+import com.galtanex.charm.storage.PostDatabase;
+import com.galtanex.charm.util.ImageLoader;
+import com.galtanex.charm.util.TextFormatter;
+import com.galtanex.charm.model.entity.Post;
+
+import java.util.List;
+
+/**
+ * Lists posts in the feed_item layout. The constructor and setItems both keep the caller's list
+ * itself, not a copy.
+ */
+public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder> {
+
+
+    private List<Post> items;
+    private Context context;
+    private FeedCallback callback;
+    /**
+     * favouritesRepo and language are set only in the view holder constructor, so both stay null
+     * until the first holder is created. Each new holder reads the language from the callback
+     * again.
+     */
+    private PostDatabase favouritesRepo;
+    private String language;
+
+    public FeedAdapter(Context context, List<Post> items, FeedCallback callback) {
+
+        this.context = context;
+        this.items = items;
+        this.callback = callback;
+
+    }
+
+    @Override
+    public FeedViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        View itemView = LayoutInflater.from(context).inflate(R.layout.feed_item, parent,false);
+        return new FeedViewHolder(itemView);
+    }
+
+
+    /**
+     * Titles set here replace the resource titles. The menu resource must contain
+     * report_violations and add_to_favourites, or findItem returns null.
+     */
+    private void showOptionsMenu(View v,int position) {
+        PopupMenu popup = new PopupMenu(context,v);
+        popup.b().inflate(R.menu.other_option_menu,popup.a());
+
+        if (language != null && language.equals("HN")) {
+
+            popup.a().findItem(R.id.report_violations).setTitle("\u0930\u093f\u092a\u094b\u0930\u094d\u091f \u0915\u0930\u0947\u0902");
+            popup.a().findItem(R.id.add_to_favourites).setTitle("\u092a\u0938\u0902\u0926\u0940\u0926\u093e \u092e\u0947\u0902 \u091c\u094b\u0921\u093c\u0947\u0902");
+
+        } else {
+            popup.a().findItem(R.id.report_violations).setTitle("Report Violations");
+            popup.a().findItem(R.id.add_to_favourites).setTitle("Add to favourites");
+        }
+
+        popup.setOnMenuItemClickListener(new FeedMenuListener(position));
+        popup.d();
+
+    }
+
+
+    @Override
+    public void onBindViewHolder(FeedViewHolder viewHolder, int position) {
+
+        viewHolder.feedText.setText(TextFormatter.format(items.get(position).getTitle()));
+
+        ImageLoader.load(context, items.get(position).getImageName(),viewHolder.feedImage);
+
+        // Only an exact "HN" shows the Hindi label; every other value shows "English", and a null
+        // lang throws. The date_feed view carries this label.
+        if(items.get(position).getLang().equals("HN")) {
+            viewHolder.dateText.setText("\u0939\u093f\u0928\u094d\u0926\u0940");
+        } else {
+            viewHolder.dateText.setText("English");
+        }
+
+    }
+
+
+
+    public void setItems(List<Post> items) {
+        this.items = items;
+        g();
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    public interface FeedCallback {
+        void onItemClick(int position);
+        void onShare(int position);
+        String getLanguage();
+    }
+
+    public class FeedViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+        ImageView feedImage;
+        TextView feedText;
+        TextView dateText;
+        ImageView moreButton;
+        ImageView shareButton;
+
+        public FeedViewHolder(View v) {
+            super(v);
+
+            feedImage = v.findViewById(R.id.feed_image);
+            feedText = v.findViewById(R.id.feed_text);
+            dateText = v.findViewById(R.id.date_feed);
+            moreButton = v.findViewById(R.id.feed_more_vert);
+            shareButton = v.findViewById(R.id.share_me);
+            favouritesRepo = PostDatabase.getInstance(context);
+            language = callback.getLanguage();
+
+
+
+            feedImage.setOnClickListener(this);
+            feedText.setOnClickListener(this);
+            dateText.setOnClickListener(this);
+            moreButton.setOnClickListener(this);
+            shareButton.setOnClickListener(this);
+
+        }
+
+        @Override
+        public void onClick(View v) {
+            // The image, text and date views have no case of their own and open the item.
+            switch (v.getId()) {
+                case R.id.feed_more_vert:
+                    showOptionsMenu(moreButton,j());
+                    break;
+
+                case R.id.share_me:
+                    callback.onShare(j());
+                    break;
+
+                default:
+                    callback.onItemClick(j());
+                    break;
+            }
+
+        }
+    }
+
+    private class FeedMenuListener implements PopupMenu.OnMenuItemClickListener {
+
+        /**
+         * Fixed when the menu opens; a later click reads whatever post sits at this index in the
+         * current list.
+         */
+        private int position;
+
+        FeedMenuListener(int position) {
+            this.position = position;
+        }
+
+        @Override
+        public boolean onMenuItemClick(MenuItem menuItem) {
+
+            // Looked up before the switch, so even an unhandled item needs a valid position.
+            Integer menuPostId = items.get(position).getPostId();
+            switch(menuItem.getItemId()) {
+                case R.id.add_to_favourites:
+
+                    if (language != null && language.equals("HN")) {
+                        Toast.makeText(context, "\u092a\u0938\u0902\u0926\u0940\u0926\u093e \u092e\u0947\u0902 \u091c\u094b\u0921\u093c \u0926\u093f\u092f\u093e \u0917\u092f\u093e", Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(context, "Added to Favourites", Toast.LENGTH_SHORT).show();
+                    }
+                    // The toast is shown before the add call runs.
+                    favouritesRepo.addFavourite(menuPostId);
+                    return true;
+
+                case R.id.get_notifications:
+
+                    Toast.makeText(context,"Get Notifications Clicked for item " +
+                            menuPostId, Toast.LENGTH_SHORT).show();
+
+                    return true;
+
+                // Only shows a toast; nothing else is recorded in this method.
+                case R.id.report_violations:
+
+                    if (language != null && language.equals("HN")) {
+                        Toast.makeText(context, "\u0930\u093f\u092a\u094b\u0930\u094d\u091f\u0947\u0921, \u0927\u0928\u094d\u092f\u0935\u093e\u0926", Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(context, "Violation Reported, Thank You", Toast.LENGTH_SHORT).show();
+                    }
+                    return true;
+
+                default:
+                    return false;
+
+            }
+        }
+    }
+
+}

@@ -1,0 +1,193 @@
+package com.galtanex.charm.feed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.PopupMenu;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galtanex.charm.R;
+import com.galtanex.charm.storage.PostDatabase;
+import com.galtanex.charm.util.ImageLoader;
+import com.galtanex.charm.util.TextFormatter;
+import com.galtanex.charm.model.entity.Post;
+
+import java.util.List;
+
+/**
+ * Feed list adapter: each row shows a post's title, image and language label, and forwards clicks
+ * to the FeedActionListener. Rows and menus read items by index, so the list must match what was
+ * last given to updateItems.
+ */
+public class FeedAdapter3 extends RecyclerView.Adapter<FeedAdapter3.FeedViewHolder> {
+    private Context context;
+    private List<Post> items;
+    private FeedActionListener listener;
+    private PostDatabase favourites;
+    private String language;
+    /**
+     * Host callbacks receive adapter positions. getLanguage is read when holders are created: "HN"
+     * selects the Devanagari menu titles and toasts, and any other value, null included, selects
+     * English.
+     */
+    public interface FeedActionListener {
+        void onItemClick(int pos);
+        void onShare(int pos);
+        String getLanguage();
+    }
+
+    /**
+     * Holds one row's views. A single onClick serves all five clickable views.
+     */
+    public class FeedViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        ImageView image;
+        TextView text;
+        TextView date;
+        ImageView moreButton;
+        ImageView shareButton;
+
+        public FeedViewHolder(View view) {
+
+            super(view);
+            image = (ImageView) view.findViewById(R.id.feed_image);
+            text = (TextView) view.findViewById(R.id.feed_text);
+            date = (TextView) view.findViewById(R.id.date_feed);
+            moreButton = (ImageView) view.findViewById(R.id.feed_more_vert);
+            shareButton = view.findViewById(R.id.share_me);
+            // The adapter's language and favourites store are refreshed whenever a holder is created
+            language = listener.getLanguage();
+            favourites = PostDatabase.getInstance(context);
+            image.setOnClickListener(this);
+            text.setOnClickListener(this);
+            date.setOnClickListener(this);
+            moreButton.setOnClickListener(this);
+            shareButton.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Image, title and language label all open the item. The more button opens the options
+            // menu anchored on itself.
+            switch (v.getId()){
+                case R.id.feed_image:
+                case R.id.feed_text:
+                case R.id.date_feed:
+                    listener.onItemClick(j());
+                    break;
+                case R.id.feed_more_vert:
+                    showOptionsMenu(moreButton, j());
+                    break;
+                case R.id.share_me:
+                    listener.onShare(j());
+                    break;
+            }
+        }
+    }
+
+    public FeedAdapter3(Context context, List<Post> items, FeedActionListener listener) {
+        this.context = context;
+        this.items = items;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onBindViewHolder(FeedViewHolder holder, int pos) {
+        holder.text.setText(TextFormatter.format(items.get(pos).getTitle()));
+        ImageLoader.load(context, items.get(pos).getImageName(), holder.image);
+            if (items.get(pos).getLang().equals("HN")) {
+                holder.date.setText("हिन्दी");
+            } else {
+                holder.date.setText("English");
+            }
+    }
+
+    @Override
+    public FeedViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(context);
+        View cellView = inflater.inflate(R.layout.feed_item, parent, false);
+        return new FeedViewHolder(cellView);
+    }
+
+    /**
+     * Keeps the passed list reference without copying it and redraws every row. Later changes to
+     * that list need their own notify call.
+     */
+    public void updateItems(List<Post> items) {
+        this.items = items;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    /**
+     * Builds the row popup from other_option_menu and relabels two entries by the language
+     * captured at holder creation. A null language falls back to English.
+     */
+    private void showOptionsMenu(View view, int position) {
+        PopupMenu popup = new PopupMenu(context, view);
+        MenuInflater inflater = popup.getMenuInflater();
+        inflater.inflate(R.menu.other_option_menu, popup.getMenu());
+        if (language != null && language.equals("HN")) {
+            popup.getMenu().findItem(R.id.report_violations).setTitle("रिपोर्ट करें");
+            popup.getMenu().findItem(R.id.add_to_favourites).setTitle("\u092a\u0938\u0902\u0926\u0940\u0926\u093e \u092e\u0947\u0902 \u091c\u094b\u0921\u093c\u0947\u0902");
+        } else {
+            popup.getMenu().findItem(R.id.report_violations).setTitle("Report Violations");
+            popup.getMenu().findItem(R.id.add_to_favourites).setTitle("Add to favourites");
+        }
+        popup.setOnMenuItemClickListener(new FeedMenuListener(position));
+        popup.d();
+    }
+
+    /**
+     * Keeps the position from when the menu opened. If the list changes while the menu is showing,
+     * pos may name another post or lie past the end.
+     */
+    private class FeedMenuListener implements PopupMenu.OnMenuItemClickListener {
+        private int pos;
+
+        FeedMenuListener(int position) {
+            pos = position;
+        }
+
+        @Override
+        public boolean onMenuItemClick(MenuItem menuItem) {
+            // The post id is read before the switch, so every branch, even those that ignore it,
+            // needs pos still in range.
+            Integer id = items.get(pos).getPostId();
+            switch (menuItem.getItemId()) {
+                case R.id.add_to_favourites:
+                    if (language != null && language.equals("HN")) {
+                        Toast.makeText(context, "\u092a\u0938\u0902\u0926\u0940\u0926\u093e \u092e\u0947\u0902 \u091c\u094b\u0921\u093c \u0926\u093f\u092f\u093e \u0917\u092f\u093e", Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(context, "Added to Favourites", Toast.LENGTH_SHORT).show();
+                    }
+                    // Only this branch writes to storage, and the toast is shown before the write.
+                    favourites.addFavourite(id);
+                    return true;
+                case R.id.get_notifications:
+                    // get_notifications and report_violations only show a toast and store nothing.
+                    Toast.makeText(context, "Get Notifications Clicked for item " + id, Toast.LENGTH_SHORT).show();
+                    return true;
+                case R.id.report_violations:
+                    if (language != null && language.equals("HN")) {
+                        Toast.makeText(context, "रिपोर्टेड, धन्यवाद", Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(context, "Violation Reported, Thank You", Toast.LENGTH_SHORT).show();
+                    }
+                    return true;
+                default:
+                    return false;
+            }
+        }
+    }
+}

@@ -1,22 +1,23 @@
 package com.galtanex.charm.api;
 
-import f.m;
+import retrofit2.Retrofit;
 
 /**
- * Built once when the class is loaded, so every caller shares this single instance.
+ * Built once when the class is loaded, so every caller shares this single instance. The system
+ * property charm.content.url, read then, points it at another content server.
  */
 public class ApiClient {
 
-    private static m retrofit;
+    private static Retrofit retrofit;
 
     static {
-        m.b_2 builder = new m.b_2();
-        builder.b("https://content.example");
-        builder.a(f.p.a.a_2.d());
-        retrofit = builder.d();
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(System.getProperty("charm.content.url", "https://content.example"));
+        builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+        retrofit = builder.build();
     }
 
-    public static m getRetrofit() {
+    public static Retrofit getRetrofit() {
         return retrofit;
     }
 

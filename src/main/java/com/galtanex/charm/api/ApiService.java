@@ -1,11 +1,11 @@
 package com.galtanex.charm.api;
 
-import c.c.c.j;
+import com.google.gson.JsonElement;
 
-import f.q.d_2;
-import f.q.h;
-import f.q.p;
-import f.q.r;
+import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.Path;
+import retrofit2.http.QueryMap;
 
 import java.util.Map;
 
@@ -14,7 +14,7 @@ public interface ApiService {
     /**
      * The url argument fills the {path} placeholder and is inserted without percent-encoding.
      */
-    @d_2("{path}")
-    f.b_2<j> getPage(@p(value = "path", encoded = true) String url, @r Map<String, String> query, @h Map<String, String> headers);
+    @GET("{path}")
+    retrofit2.Call<JsonElement> getPage(@Path(value = "path", encoded = true) String url, @QueryMap Map<String, String> query, @HeaderMap Map<String, String> headers);
 
 }

@@ -67,20 +67,20 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.Fa
      */
     private void showOptionsMenu(View v,int position) {
         PopupMenu popup = new PopupMenu(context,v);
-        popup.b().inflate(R.menu.remove_from_favourites_menu,popup.a());
+        popup.getMenuInflater().inflate(R.menu.remove_from_favourites_menu,popup.getMenu());
 
         if (language != null && language.equals("HN")) {
 
-            popup.a().findItem(R.id.report_violations).setTitle("\u0930\u093f\u092a\u094b\u0930\u094d\u091f \u0915\u0930\u0947\u0902");
-            popup.a().findItem(R.id.remove_by_favourites).setTitle("\u092a\u0938\u0902\u0926\u0940\u0926\u093e \u0938\u0947 \u0939\u091f\u093e\u090f");
+            popup.getMenu().findItem(R.id.report_violations).setTitle("\u0930\u093f\u092a\u094b\u0930\u094d\u091f \u0915\u0930\u0947\u0902");
+            popup.getMenu().findItem(R.id.remove_by_favourites).setTitle("\u092a\u0938\u0902\u0926\u0940\u0926\u093e \u0938\u0947 \u0939\u091f\u093e\u090f");
 
         } else {
-            popup.a().findItem(R.id.report_violations).setTitle("Report Violations");
-            popup.a().findItem(R.id.remove_by_favourites).setTitle("Remove from favourites");
+            popup.getMenu().findItem(R.id.report_violations).setTitle("Report Violations");
+            popup.getMenu().findItem(R.id.remove_by_favourites).setTitle("Remove from favourites");
         }
 
         popup.setOnMenuItemClickListener(new FavouritesMenuListener(position));
-        popup.d();
+        popup.show();
     }
 
 
@@ -101,7 +101,7 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.Fa
 
     public void setItems(List<Post> items) {
         this.items = items;
-        g();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -199,15 +199,15 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.Fa
             // open the item.
             switch (v.getId()) {
                 case R.id.feed_more_vert:
-                    showOptionsMenu(moreButton,j());
+                    showOptionsMenu(moreButton,getAdapterPosition());
                     break;
 
                 case R.id.share_me:
-                    callback.onShare(j());
+                    callback.onShare(getAdapterPosition());
                     break;
 
                 default:
-                    callback.onItemClick(j());
+                    callback.onItemClick(getAdapterPosition());
                     break;
             }
 

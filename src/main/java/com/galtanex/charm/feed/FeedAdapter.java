@@ -60,20 +60,20 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
      */
     private void showOptionsMenu(View v,int position) {
         PopupMenu popup = new PopupMenu(context,v);
-        popup.b().inflate(R.menu.other_option_menu,popup.a());
+        popup.getMenuInflater().inflate(R.menu.other_option_menu,popup.getMenu());
 
         if (language != null && language.equals("HN")) {
 
-            popup.a().findItem(R.id.report_violations).setTitle("\u0930\u093f\u092a\u094b\u0930\u094d\u091f \u0915\u0930\u0947\u0902");
-            popup.a().findItem(R.id.add_to_favourites).setTitle("\u092a\u0938\u0902\u0926\u0940\u0926\u093e \u092e\u0947\u0902 \u091c\u094b\u0921\u093c\u0947\u0902");
+            popup.getMenu().findItem(R.id.report_violations).setTitle("\u0930\u093f\u092a\u094b\u0930\u094d\u091f \u0915\u0930\u0947\u0902");
+            popup.getMenu().findItem(R.id.add_to_favourites).setTitle("\u092a\u0938\u0902\u0926\u0940\u0926\u093e \u092e\u0947\u0902 \u091c\u094b\u0921\u093c\u0947\u0902");
 
         } else {
-            popup.a().findItem(R.id.report_violations).setTitle("Report Violations");
-            popup.a().findItem(R.id.add_to_favourites).setTitle("Add to favourites");
+            popup.getMenu().findItem(R.id.report_violations).setTitle("Report Violations");
+            popup.getMenu().findItem(R.id.add_to_favourites).setTitle("Add to favourites");
         }
 
         popup.setOnMenuItemClickListener(new FeedMenuListener(position));
-        popup.d();
+        popup.show();
 
     }
 
@@ -99,7 +99,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
 
     public void setItems(List<Post> items) {
         this.items = items;
-        g();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -147,15 +147,15 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
             // The image, text and date views have no case of their own and open the item.
             switch (v.getId()) {
                 case R.id.feed_more_vert:
-                    showOptionsMenu(moreButton,j());
+                    showOptionsMenu(moreButton,getAdapterPosition());
                     break;
 
                 case R.id.share_me:
-                    callback.onShare(j());
+                    callback.onShare(getAdapterPosition());
                     break;
 
                 default:
-                    callback.onItemClick(j());
+                    callback.onItemClick(getAdapterPosition());
                     break;
             }
 

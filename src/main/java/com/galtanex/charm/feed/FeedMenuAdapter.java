@@ -155,14 +155,14 @@ public class FeedMenuAdapter extends RecyclerView.Adapter<FeedMenuAdapter.FeedMe
         public void onClick(View v) {
             switch(v.getId()) {
                 case R.id.share_me:
-                    listener.onShareClick(j());
+                    listener.onShareClick(getAdapterPosition());
                     break;
                 case R.id.feed_more_vert:
                     // moreButton is the anchor, so the popup appears beside the icon.
-                    showOptionsMenu(moreButton, j());
+                    showOptionsMenu(moreButton, getAdapterPosition());
                     break;
                 default:
-                    listener.onItemClick(j());
+                    listener.onItemClick(getAdapterPosition());
             }
         }
     }

@@ -37,10 +37,10 @@ public class DialogHelper {
             // single-argument form.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
-                alertDialog.f(Html.fromHtml(rateUsTitle,Html.FROM_HTML_MODE_LEGACY));
+                alertDialog.setMessage(Html.fromHtml(rateUsTitle,Html.FROM_HTML_MODE_LEGACY));
 
             } else {
-                alertDialog.f(Html.fromHtml(rateUsTitle));
+                alertDialog.setMessage(Html.fromHtml(rateUsTitle));
             }
         } else {
             rateUsTitle = "<h1>Please help us</h1>Please give us 5 Star rating<br/>";
@@ -48,14 +48,14 @@ public class DialogHelper {
             negativeResponse = "Remind later";
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
-                alertDialog.f(Html.fromHtml(rateUsTitle,Html.FROM_HTML_MODE_LEGACY));
+                alertDialog.setMessage(Html.fromHtml(rateUsTitle,Html.FROM_HTML_MODE_LEGACY));
 
             } else {
-                alertDialog.f(Html.fromHtml(rateUsTitle));
+                alertDialog.setMessage(Html.fromHtml(rateUsTitle));
             }
         }
 
-        alertDialog.j(positiveResponse, new DialogInterface.OnClickListener() {
+        alertDialog.setPositiveButton(positiveResponse, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -72,7 +72,7 @@ public class DialogHelper {
         });
 
 
-        alertDialog.h(negativeResponse, new DialogInterface.OnClickListener() {
+        alertDialog.setNeutralButton(negativeResponse, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -83,7 +83,7 @@ public class DialogHelper {
         });
 
         // Closes the whole app
-        alertDialog.g("", new DialogInterface.OnClickListener() {
+        alertDialog.setNegativeButton("", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog,int which) {
@@ -95,7 +95,7 @@ public class DialogHelper {
             }
         });
 
-        alertDialog.l();
+        alertDialog.show();
     }
 
     /**

@@ -23,7 +23,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
     @Override
     public void onTokenRefresh() {
-        String refreshedToken = FirebaseInstanceId.getInstance().c();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         storeToken(refreshedToken);
     }
 }

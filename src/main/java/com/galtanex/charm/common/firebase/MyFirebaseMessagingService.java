@@ -9,9 +9,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        title = remoteMessage.e().b();
-        body = remoteMessage.e().a();
-        remoteMessage.c();
+        title = remoteMessage.getNotification().getTitle();
+        body = remoteMessage.getNotification().getBody();
+        remoteMessage.getData();
         NotificationHelper.getInstance(getApplicationContext()).showNotification(title, body);
     }
 }

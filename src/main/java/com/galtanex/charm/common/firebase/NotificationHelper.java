@@ -43,22 +43,22 @@ public class NotificationHelper {
         NotificationCompat.Builder builder =
                 new NotificationCompat
                         .Builder(context, channelId)
-                .s(R.drawable.ic_launcher_six)
+                .setSmallIcon(R.drawable.ic_launcher_six)
                         .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
                                 R.mipmap.ic_launcher_six))
-                .f(true)
-                        .l(title)
-                .r(NotificationCompat.PRIORITY_HIGH)
-                .g("msg")
-                        .i(Color.BLUE)
-                        .q(true)
-                .k(body);
+                .setAutoCancel(true)
+                        .setContentTitle(title)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setCategory("msg")
+                        .setColor(Color.BLUE)
+                        .setOnlyAlertOnce(true)
+                .setContentText(body);
 
         Intent mIntent = new Intent(context, MainActivity.class);
         // Tapping opens MainActivity. Request code 0 with FLAG_UPDATE_CURRENT reuses one
         // PendingIntent and refreshes its extras.
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.j(contentIntent);
+        builder.setContentIntent(contentIntent);
 
         NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(
@@ -66,7 +66,7 @@ public class NotificationHelper {
                 );
         // getSystemService can return null, and then nothing is posted.
         if (notificationManager != null) {
-            notificationManager.notify(notificationId, builder.b());
+            notificationManager.notify(notificationId, builder.build());
         }
 
     }

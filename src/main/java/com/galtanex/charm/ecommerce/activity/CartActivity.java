@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.a.b_2;
+import tracking.events.api.EventLogger;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.galtanex.charm.R;
@@ -76,8 +76,8 @@ public class CartActivity extends AppCompatActivity implements View.OnClickListe
         // onCreate runs again after a configuration change such as rotation, so the visit is
         // logged again too.
         analytics.logEvent("cart_activity", null);
-        b_2.i("cart_activity");
-        b_2.e("cart_activity");
+        EventLogger.setCurrentScreen("cart_activity");
+        EventLogger.logScreenEvent("cart_activity");
 
     }
 }

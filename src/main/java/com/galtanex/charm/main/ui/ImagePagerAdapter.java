@@ -49,7 +49,7 @@ public class ImagePagerAdapter extends PagerAdapter implements View.OnClickListe
 
     // Removes the page's view from the pager container
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 

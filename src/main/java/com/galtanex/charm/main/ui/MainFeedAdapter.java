@@ -22,7 +22,7 @@ import com.galtanex.charm.model.entity.Post;
 import java.util.List;
 
 /**
- * Main feed adapter, matching FeedAdapter3 but inflating feed_item_main_activity. Rows and menus
+ * Main feed adapter, matching PostListAdapter but inflating feed_item_main_activity. Rows and menus
  * read items by index, so the list must match what was last given to updateItems.
  */
 public class MainFeedAdapter extends RecyclerView.Adapter<MainFeedAdapter.MainFeedViewHolder>{
@@ -78,13 +78,13 @@ public class MainFeedAdapter extends RecyclerView.Adapter<MainFeedAdapter.MainFe
                 case R.id.feed_image:
                 case R.id.feed_text:
                 case R.id.date_feed:
-                    listener.onItemClick(j());
+                    listener.onItemClick(getAdapterPosition());
                     break;
                 case R.id.feed_more_vert:
-                    showOptionsMenu(moreButton, j());
+                    showOptionsMenu(moreButton, getAdapterPosition());
                     break;
                 case R.id.share_me:
-                    listener.onShare(j());
+                    listener.onShare(getAdapterPosition());
                     break;
             }
         }
@@ -112,7 +112,7 @@ public class MainFeedAdapter extends RecyclerView.Adapter<MainFeedAdapter.MainFe
             popup.getMenu().findItem(R.id.add_to_favourites).setTitle("Add to favourites");
         }
         popup.setOnMenuItemClickListener(new MainFeedMenuListener(position));
-        popup.d();
+        popup.show();
     }
 
     @Override

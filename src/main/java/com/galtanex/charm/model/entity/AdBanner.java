@@ -1,6 +1,6 @@
 package com.galtanex.charm.model.entity;
 
-import c.c.c.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,25 +10,25 @@ import java.io.Serializable;
  */
 public class AdBanner implements Serializable {
 
-  @c_2("name")
+  @SerializedName("name")
   private String name;
 
-  @c_2("imageUrl")
+  @SerializedName("imageUrl")
   private String imageUrl;
 
-  @c_2("link")
+  @SerializedName("link")
   private String link;
 
-  @c_2("vendor")
+  @SerializedName("vendor")
   private String vendor;
 
-  @c_2("sponsor")
+  @SerializedName("sponsor")
   private String sponsor;
 
-  @c_2("intent")
+  @SerializedName("intent")
   private String intent;
 
-  @c_2("data")
+  @SerializedName("data")
   private String data;
 
   public AdBanner() {

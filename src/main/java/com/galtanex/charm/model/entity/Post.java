@@ -1,6 +1,6 @@
 package com.galtanex.charm.model.entity;
 
-import c.c.c.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -11,31 +11,31 @@ import java.io.Serializable;
  */
 public class Post implements Serializable {
 
-  @c_2("Id")
+  @SerializedName("Id")
   private Integer postId;
 
-  @c_2("Title")
+  @SerializedName("Title")
   private String title;
 
-  @c_2("ImageName")
+  @SerializedName("ImageName")
   private String imageName;
 
-  @c_2("Description")
+  @SerializedName("Description")
   private String description;
 
-  @c_2("CreatedOn")
+  @SerializedName("CreatedOn")
   private String createdOn;
 
-  @c_2("Author")
+  @SerializedName("Author")
   private String author;
 
-  @c_2("Category")
+  @SerializedName("Category")
   private String category;
 
-  @c_2("Tags")
+  @SerializedName("Tags")
   private String tags;
 
-  @c_2("Lang")
+  @SerializedName("Lang")
   private String lang;
 
   /**

@@ -1,6 +1,6 @@
 package com.galtanex.charm.net.request;
 
-import c.c.c.j;
+import com.google.gson.JsonElement;
 
 import com.galtanex.charm.CharmApp;
 import com.galtanex.charm.api.ApiClient;
@@ -8,9 +8,9 @@ import com.galtanex.charm.api.ApiService;
 import com.galtanex.charm.net.listener.RequestListener;
 import com.galtanex.charm.util.TextFormatter;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,39 +42,39 @@ public class PageRequester {
         // Captured by the anonymous callback below, which can only refer to final variables.
         final RequestListener listener = requestListener;
 
-        ApiService apiService = ApiClient.getRetrofit().d(ApiService.class);
+        ApiService apiService = ApiClient.getRetrofit().create(ApiService.class);
 
         Map<String, String> headersMap = new HashMap<String, String>();
         // Every request carries the app version as a header.
         headersMap.put("app_version", CharmApp.getInstance().getAppVersion());
 
         apiService.getPage(url, queryMap, headersMap)
-                .F(new d_2<j>() {
+                .enqueue(new Callback<JsonElement>() {
 
                     @Override
-                    public void a(b_2<j> call, Throwable t) {
+                    public void onFailure(Call<JsonElement> call, Throwable t) {
                         listener.onError(TextFormatter.format(t.getMessage()));
                     }
 
                     @Override
-                    public void b(b_2<j> call, l<j> response) {
+                    public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
 
-                        int statusCode = response.b();
+                        int statusCode = response.code();
 
                         // Only a successful HTTP 200 reply with a body reaches the status check
                         // below; anything else goes to onError.
-                        if (response.d() && statusCode == 200 && response.a() != null) {
+                        if (response.isSuccessful() && statusCode == 200 && response.body() != null) {
 
                             // Routing depends on the "status" field inside the body, not on the
                             // HTTP code.
-                            int responseStatus = response.a().e().q("status").a();
+                            int responseStatus = response.body().getAsJsonObject().get("status").getAsInt();
 
                             if (responseStatus == 200) {
-                                listener.onSuccess(response.a().e().q("result").c().toString(), response.f().w().h().h());
+                                listener.onSuccess(response.body().getAsJsonObject().get("result").getAsJsonArray().toString(), response.raw().request().url().toString());
                             }
 
                             else if (responseStatus == 400) {
-                                listener.onBadRequest(TextFormatter.format(response.a().e().q("result").toString()));
+                                listener.onBadRequest(TextFormatter.format(response.body().getAsJsonObject().get("result").toString()));
                             }
 
                             else if (responseStatus == 401) {
@@ -84,7 +84,7 @@ public class PageRequester {
                             }
 
                         } else {
-                            listener.onError(TextFormatter.format(response.e()));
+                            listener.onError(TextFormatter.format(response.message()));
                         }
                     }
                 });

@@ -1,6 +1,6 @@
 package com.galtanex.charm.notifications.model;
 
-import c.c.c.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,10 +8,10 @@ import java.io.Serializable;
  * Serializable holder for a notification's title and description. Both stay null when not set.
  */
 public class NotificationItem implements Serializable {
-    @c_2("Title")
+    @SerializedName("Title")
     private String title;
 
-    @c_2("Description")
+    @SerializedName("Description")
     private String description;
 
     public String getDescription() {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.a.b_2;
+import tracking.events.api.EventLogger;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.galtanex.charm.R;
@@ -64,8 +64,8 @@ public class ShowOfferActivity extends AppCompatActivity implements View.OnClick
 
         analytics = FirebaseAnalytics.getInstance(this);
         analytics.logEvent("show_offers_activity", null);
-        b_2.i("show_offers_activity");
-        b_2.e("show_offers_activity");
+        EventLogger.setCurrentScreen("show_offers_activity");
+        EventLogger.logScreenEvent("show_offers_activity");
 
         WebView webView = findViewById(R.id.webview_show_offers);
         // Used together with the wide viewport setting, this zooms the page out to fit the screen

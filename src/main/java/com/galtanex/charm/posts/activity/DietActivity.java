@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.b_2;
+import tracking.events.api.EventLogger;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.galtanex.charm.R;
@@ -84,12 +84,12 @@ public class DietActivity extends AppCompatActivity implements View.OnClickListe
         // Descriptions over 300 formatted characters are cut. For example, a 450-character
         // description shares only its first 300 characters, then the read-more suffix.
         // Descriptions of 300 characters or fewer are shared whole.
-        if (TextFormatter.formatText(posts.get(itemPosition).getDescription()).length() > 300) {
-            shareMessage = TextFormatter.formatText(posts.get(itemPosition).getTitle()) + " :\n\n"
-                    + TextFormatter.formatText(posts.get(itemPosition).getDescription()).substring(0, 300) + "\n\n...read more https://goo.gl/R9z51K";
+        if (TextFormatter.format(posts.get(itemPosition).getDescription()).length() > 300) {
+            shareMessage = TextFormatter.format(posts.get(itemPosition).getTitle()) + " :\n\n"
+                    + TextFormatter.format(posts.get(itemPosition).getDescription()).substring(0, 300) + "\n\n...read more https://goo.gl/R9z51K";
         } else {
-            shareMessage = TextFormatter.formatText(posts.get(itemPosition).getTitle()) + " :\n\n"
-                    + TextFormatter.formatText(posts.get(itemPosition).getDescription()) + "\n\n...read more https://goo.gl/R9z51K";
+            shareMessage = TextFormatter.format(posts.get(itemPosition).getTitle()) + " :\n\n"
+                    + TextFormatter.format(posts.get(itemPosition).getDescription()) + "\n\n...read more https://goo.gl/R9z51K";
         }
         Intent shareIntent = DialogHelper.createShareIntent(shareMessage, shareTitle);
 
@@ -101,7 +101,7 @@ public class DietActivity extends AppCompatActivity implements View.OnClickListe
         Map<String, String> map = new HashMap<String, String>();
         //set key and value pair
         map.put("post_id", posts.get(itemPosition).getPostId().toString());
-        b_2.j("share_post", map, true);
+        EventLogger.logEvent("share_post", map, true);
 
         // Both analytics events are recorded before the chooser opens, so they count even if the
         // user cancels.
@@ -162,8 +162,8 @@ public class DietActivity extends AppCompatActivity implements View.OnClickListe
 
         analytics = FirebaseAnalytics.getInstance(this);
         analytics.logEvent("diet_activity", null);
-        b_2.i("diet_activity");
-        b_2.e("diet_activity");
+        EventLogger.setCurrentScreen("diet_activity");
+        EventLogger.logScreenEvent("diet_activity");
 
         // The adapter starts with the empty list. Every later replacement of posts must also go to
         // setItems, or click and share indexes will point into a different list from the one on

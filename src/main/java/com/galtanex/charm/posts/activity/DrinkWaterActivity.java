@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.a.b_2;
+import tracking.events.api.EventLogger;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.galtanex.charm.R;
@@ -71,8 +71,8 @@ public class DrinkWaterActivity extends AppCompatActivity implements View.OnClic
 
         analytics = FirebaseAnalytics.getInstance(this);
         analytics.logEvent("drink_water_activity", null);
-        b_2.i("drink_water_activity");
-        b_2.e("drink_water_activity");
+        EventLogger.setCurrentScreen("drink_water_activity");
+        EventLogger.logScreenEvent("drink_water_activity");
 
         WebView webView = findViewById(R.id.webview_drink_water);
         // Used together with the wide viewport setting, this fits the page to the screen width.

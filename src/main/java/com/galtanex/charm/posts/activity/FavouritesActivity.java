@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.b_2;
+import tracking.events.api.EventLogger;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -91,12 +91,12 @@ public class FavouritesActivity extends AppCompatActivity implements View.OnClic
         String shareMessage;
         // Descriptions over 300 formatted characters are cut to the first 300 before the read-more
         // suffix; shorter ones are sent whole.
-        if (TextFormatter.formatText(posts.get(itemPosition).getDescription()).length() > 300) {
-            shareMessage = TextFormatter.formatText(posts.get(itemPosition).getTitle()) + " :\n\n"
-                    + TextFormatter.formatText(posts.get(itemPosition).getDescription()).substring(0, 300) + "\n\n...read more https://goo.gl/R9z51K";
+        if (TextFormatter.format(posts.get(itemPosition).getDescription()).length() > 300) {
+            shareMessage = TextFormatter.format(posts.get(itemPosition).getTitle()) + " :\n\n"
+                    + TextFormatter.format(posts.get(itemPosition).getDescription()).substring(0, 300) + "\n\n...read more https://goo.gl/R9z51K";
         } else {
-            shareMessage = TextFormatter.formatText(posts.get(itemPosition).getTitle()) + " :\n\n"
-                    + TextFormatter.formatText(posts.get(itemPosition).getDescription()) + "\n\n...read more https://goo.gl/R9z51K";
+            shareMessage = TextFormatter.format(posts.get(itemPosition).getTitle()) + " :\n\n"
+                    + TextFormatter.format(posts.get(itemPosition).getDescription()) + "\n\n...read more https://goo.gl/R9z51K";
         }
         Intent shareIntent = DialogHelper.createShareIntent(shareMessage, shareTitle);
 
@@ -108,7 +108,7 @@ public class FavouritesActivity extends AppCompatActivity implements View.OnClic
         Map<String, String> map = new HashMap<String, String>();
         //set key and value pair
         map.put("post_id", posts.get(itemPosition).getPostId().toString());
-        b_2.j("share_post", map, true);
+        EventLogger.logEvent("share_post", map, true);
 
         // Analytics are logged before the chooser opens, so a cancelled share is still counted.
         startActivity(shareIntent);
@@ -180,8 +180,8 @@ public class FavouritesActivity extends AppCompatActivity implements View.OnClic
 
         analytics = FirebaseAnalytics.getInstance(this);
         analytics.logEvent("favourites_activity", null);
-        b_2.i("favourites_activity");
-        b_2.e("favourites_activity");
+        EventLogger.setCurrentScreen("favourites_activity");
+        EventLogger.logScreenEvent("favourites_activity");
 
         adapter = new FavouritesAdapter(this, posts, this);
 

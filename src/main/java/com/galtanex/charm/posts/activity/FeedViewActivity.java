@@ -26,6 +26,8 @@ import com.galtanex.charm.util.TextFormatter;
 import com.galtanex.charm.feed.MainFeedAdapter;
 import com.galtanex.charm.model.entity.Post;
 
+import tracking.events.api.EventLogger;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -75,7 +77,7 @@ public class FeedViewActivity extends AppCompatActivity implements View.OnClickL
         analytics.logEvent("related_post",bundle);
         Map<String, String> attribute = new HashMap<>();
         attribute.put("post_id", relatedPosts.get(position).getPostId().toString());
-        c.b.a.b_2.j("related_post", attribute, true);
+        EventLogger.logEvent("related_post", attribute, true);
         startActivity(intentHome);
 
     }
@@ -93,15 +95,15 @@ public class FeedViewActivity extends AppCompatActivity implements View.OnClickL
     @Override
     public void onShareClick(int position) {
 
-        String preMessage = TextFormatter.toPlainText(relatedPosts.get(position).getTitle()) + " :\n\n";
+        String preMessage = TextFormatter.format(relatedPosts.get(position).getTitle()) + " :\n\n";
         String postMessage = "\n\n...read more https://share-link.example/app";
 
         String message;
-        if (TextFormatter.toPlainText(relatedPosts.get(position).getDescription()).length() > 300) {
-            String messageBuddy = TextFormatter.toPlainText(relatedPosts.get(position).getDescription()).substring(0, 300);
+        if (TextFormatter.format(relatedPosts.get(position).getDescription()).length() > 300) {
+            String messageBuddy = TextFormatter.format(relatedPosts.get(position).getDescription()).substring(0, 300);
             message = preMessage + messageBuddy + postMessage;
         } else {
-            message = preMessage + TextFormatter.toPlainText(relatedPosts.get(position).getDescription()) + postMessage;
+            message = preMessage + TextFormatter.format(relatedPosts.get(position).getDescription()) + postMessage;
         }
 
         Intent intent = DialogHelper.createShareIntent(message, "Share now");
@@ -110,7 +112,7 @@ public class FeedViewActivity extends AppCompatActivity implements View.OnClickL
         analytics.logEvent("share_post",bundle);
         Map<String, String> attribute = new HashMap<>();
         attribute.put("post_id", relatedPosts.get(position).getPostId().toString());
-        c.b.a.b_2.j("share_post", attribute, true);
+        EventLogger.logEvent("share_post", attribute, true);
         startActivity(intent);
 
     }
@@ -135,15 +137,15 @@ public class FeedViewActivity extends AppCompatActivity implements View.OnClickL
         // Uses the same message layout as onShareClick, built from currentPost. This path logs no
         // analytics event.
         if (v.getId() == R.id.share_me_now) {
-            String preMessage = TextFormatter.toPlainText(currentPost.getTitle()) + " :\n\n";
+            String preMessage = TextFormatter.format(currentPost.getTitle()) + " :\n\n";
             String postMessage = "\n\n...read more https://share-link.example/app";
 
             String message;
-            if (TextFormatter.toPlainText(currentPost.getDescription()).length() > 300) {
-                String messageBuddy = TextFormatter.toPlainText(currentPost.getDescription()).substring(0, 300);
+            if (TextFormatter.format(currentPost.getDescription()).length() > 300) {
+                String messageBuddy = TextFormatter.format(currentPost.getDescription()).substring(0, 300);
                 message = preMessage + messageBuddy + postMessage;
             } else {
-                message = preMessage + TextFormatter.toPlainText(currentPost.getDescription()) + postMessage;
+                message = preMessage + TextFormatter.format(currentPost.getDescription()) + postMessage;
             }
 
             Intent intent = DialogHelper.createShareIntent(message, "Share now");
@@ -173,8 +175,8 @@ public class FeedViewActivity extends AppCompatActivity implements View.OnClickL
         analytics.logEvent("feed_view_activity",null);
         Map<String, String> attribute = new HashMap<>();
         attribute.put("post_id", currentPost.getPostId().toString());
-        c.b.a.b_2.j("feed_view_activity", attribute, true);
-        c.b.a.b_2.e("feed_view_activity");
+        EventLogger.logEvent("feed_view_activity", attribute, true);
+        EventLogger.logScreenEvent("feed_view_activity");
 
         collapsingToolbar = findViewById(R.id.collapsingToolbar);
 

@@ -21,6 +21,8 @@ import com.galtanex.charm.util.TextFormatter;
 import com.galtanex.charm.feed.HomeFeedAdapter;
 import com.galtanex.charm.model.entity.Post;
 
+import tracking.events.api.EventLogger;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -81,15 +83,15 @@ public class HomeRemedyActivity extends AppCompatActivity implements View.OnClic
      */
     @Override
     public void onShare(int position) {
-        String preMessage = TextFormatter.toPlainText(posts.get(position).getTitle()) + " :\n\n";
+        String preMessage = TextFormatter.format(posts.get(position).getTitle()) + " :\n\n";
         String postMessage = "\n\n...read more https://share-link.example/app";
 
         String message;
-        if (TextFormatter.toPlainText(posts.get(position).getDescription()).length() > 300) {
-            String messageBuddy = TextFormatter.toPlainText(posts.get(position).getDescription()).substring(0, 300);
+        if (TextFormatter.format(posts.get(position).getDescription()).length() > 300) {
+            String messageBuddy = TextFormatter.format(posts.get(position).getDescription()).substring(0, 300);
             message = preMessage + messageBuddy + postMessage;
         } else {
-            message = preMessage + TextFormatter.toPlainText(posts.get(position).getDescription()) + postMessage;
+            message = preMessage + TextFormatter.format(posts.get(position).getDescription()) + postMessage;
         }
 
         Intent intent = DialogHelper.createShareIntent(message, "Share now");
@@ -98,7 +100,7 @@ public class HomeRemedyActivity extends AppCompatActivity implements View.OnClic
         analytics.logEvent("share_post",bundle);
         Map<String, String> attribute = new HashMap<>();
         attribute.put("post_id", posts.get(position).getPostId().toString());
-        c.b.a.b_2.j("share_post", attribute, true);
+        EventLogger.logEvent("share_post", attribute, true);
         startActivity(intent);
     }
 
@@ -176,8 +178,8 @@ public class HomeRemedyActivity extends AppCompatActivity implements View.OnClic
 
         analytics = FirebaseAnalytics.getInstance(this);
         analytics.logEvent("home_remedies_activity",null);
-        c.b.a.b_2.i("home_remedies_activity");
-        c.b.a.b_2.e("home_remedies_activity");
+        EventLogger.setCurrentScreen("home_remedies_activity");
+        EventLogger.logScreenEvent("home_remedies_activity");
 
         // The adapter starts on the empty list and keeps it when the category query returns
         // nothing.

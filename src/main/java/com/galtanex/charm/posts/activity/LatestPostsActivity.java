@@ -21,6 +21,8 @@ import com.galtanex.charm.util.TextFormatter;
 import com.galtanex.charm.feed.FeedAdapter2;
 import com.galtanex.charm.model.entity.Post;
 
+import tracking.events.api.EventLogger;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -92,15 +94,15 @@ public class LatestPostsActivity extends AppCompatActivity implements View.OnCli
      */
     @Override
     public void onShareClick(int position) {
-        String preMessage = TextFormatter.toPlainText(posts.get(position).getTitle()) + " :\n\n";
+        String preMessage = TextFormatter.format(posts.get(position).getTitle()) + " :\n\n";
         String postMessage = "\n\n...read more https://share-link.example/app";
 
         String message;
-        if (TextFormatter.toPlainText(posts.get(position).getDescription()).length() > 300) {
-            String messageBuddy = TextFormatter.toPlainText(posts.get(position).getDescription()).substring(0, 300);
+        if (TextFormatter.format(posts.get(position).getDescription()).length() > 300) {
+            String messageBuddy = TextFormatter.format(posts.get(position).getDescription()).substring(0, 300);
             message = preMessage + messageBuddy + postMessage;
         } else {
-            message = preMessage + TextFormatter.toPlainText(posts.get(position).getDescription()) + postMessage;
+            message = preMessage + TextFormatter.format(posts.get(position).getDescription()) + postMessage;
         }
 
         Intent intent = DialogHelper.createShareIntent(message, "Share now");
@@ -109,7 +111,7 @@ public class LatestPostsActivity extends AppCompatActivity implements View.OnCli
         analytics.logEvent("share_post",bundle);
         Map<String, String> attribute = new HashMap<>();
         attribute.put("post_id", posts.get(position).getPostId().toString());
-        c.b.a.b_2.j("share_post", attribute, true);
+        EventLogger.logEvent("share_post", attribute, true);
         startActivity(intent);
     }
 
@@ -165,8 +167,8 @@ public class LatestPostsActivity extends AppCompatActivity implements View.OnCli
 
         analytics = FirebaseAnalytics.getInstance(this);
         analytics.logEvent("latest_posts_activity",null);
-        c.b.a.b_2.i("latest_posts_activity");
-        c.b.a.b_2.e("latest_posts_activity");
+        EventLogger.setCurrentScreen("latest_posts_activity");
+        EventLogger.logScreenEvent("latest_posts_activity");
 
         // The adapter starts on the empty list and keeps it when the query returns no posts.
         adapter = new FeedAdapter2(this, posts, this);

@@ -21,6 +21,8 @@ import com.galtanex.charm.util.TextFormatter;
 import com.galtanex.charm.feed.FeedItemAdapter;
 import com.galtanex.charm.model.entity.Post;
 
+import tracking.events.api.EventLogger;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -92,15 +94,15 @@ public class MakeUpActivity extends AppCompatActivity implements View.OnClickLis
      */
     @Override
     public void onShareClick(int position) {
-        String preMessage = TextFormatter.toPlainText(posts.get(position).getTitle()) + " :\n\n";
+        String preMessage = TextFormatter.format(posts.get(position).getTitle()) + " :\n\n";
         String postMessage = "\n\n...read more https://share-link.example/app";
 
         String message;
-        if (TextFormatter.toPlainText(posts.get(position).getDescription()).length() > 300) {
-            String messageBuddy = TextFormatter.toPlainText(posts.get(position).getDescription()).substring(0, 300);
+        if (TextFormatter.format(posts.get(position).getDescription()).length() > 300) {
+            String messageBuddy = TextFormatter.format(posts.get(position).getDescription()).substring(0, 300);
             message = preMessage + messageBuddy + postMessage;
         } else {
-            message = preMessage + TextFormatter.toPlainText(posts.get(position).getDescription()) + postMessage;
+            message = preMessage + TextFormatter.format(posts.get(position).getDescription()) + postMessage;
         }
 
         Intent intent = DialogHelper.createShareIntent(message, "Share now");
@@ -109,7 +111,7 @@ public class MakeUpActivity extends AppCompatActivity implements View.OnClickLis
         analytics.logEvent("share_post",bundle);
         Map<String, String> attribute = new HashMap<>();
         attribute.put("post_id", posts.get(position).getPostId().toString());
-        c.b.a.b_2.j("share_post", attribute, true);
+        EventLogger.logEvent("share_post", attribute, true);
         startActivity(intent);
     }
 
@@ -165,8 +167,8 @@ public class MakeUpActivity extends AppCompatActivity implements View.OnClickLis
 
         analytics = FirebaseAnalytics.getInstance(this);
         analytics.logEvent("makeup_activity",null);
-        c.b.a.b_2.i("makeup_activity");
-        c.b.a.b_2.e("makeup_activity");
+        EventLogger.setCurrentScreen("makeup_activity");
+        EventLogger.logScreenEvent("makeup_activity");
 
         // The adapter starts on the empty list and keeps it when the category query returns no
         // posts.

@@ -134,7 +134,7 @@ public class ProductsActivity extends AppCompatActivity implements View.OnClickL
         // Show only the custom view, replacing the default title and home items.
         actionBar.setDisplayOptions(android.app.ActionBar.DISPLAY_SHOW_CUSTOM);
         settings = new AppPreferences(this);
-        this.language = settings.getLanguage();
+        this.language = settings.getUserLanguage();
 
         headerText = (TextView) findViewById(R.id.header_text);
 
@@ -148,7 +148,7 @@ public class ProductsActivity extends AppCompatActivity implements View.OnClickL
 
         // The extra-language check uses the other language's key. A HN reader is tested for
         // "lang_english", anyone else for "lang_hindi".
-        Set<String> languages = settings.getSelectedLanguages();
+        Set<String> languages = settings.getPostFilters();
 
         // A null language, or any value but "HN", falls to the English branch.
         if (this.language != null && this.language.equals("HN")) {

@@ -46,7 +46,7 @@ public class RoutineActivity extends AppCompatActivity implements View.OnClickLi
         actionBar.setDisplayOptions(android.app.ActionBar.DISPLAY_SHOW_CUSTOM);
 
         settings = new AppPreferences(this);
-        this.language = settings.getLanguage();
+        this.language = settings.getUserLanguage();
 
         headerText = (TextView) findViewById(R.id.header_text);
 
@@ -59,7 +59,7 @@ public class RoutineActivity extends AppCompatActivity implements View.OnClickLi
         // onClick cannot fire from it.
         favouritesButton.setVisibility(View.GONE);
 
-        Set<String> languages = settings.getSelectedLanguages();
+        Set<String> languages = settings.getPostFilters();
 
         analytics = FirebaseAnalytics.getInstance(RoutineActivity.this);
 

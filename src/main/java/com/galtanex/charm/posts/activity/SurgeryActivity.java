@@ -130,7 +130,7 @@ public class SurgeryActivity extends AppCompatActivity implements View.OnClickLi
         // Only the custom view is shown in the bar.
         actionBar.setDisplayOptions(android.app.ActionBar.DISPLAY_SHOW_CUSTOM);
         settings = new AppPreferences(this);
-        this.language = settings.getLanguage();
+        this.language = settings.getUserLanguage();
 
         headerText = (TextView) findViewById(R.id.header_text);
 
@@ -144,7 +144,7 @@ public class SurgeryActivity extends AppCompatActivity implements View.OnClickLi
 
         // The second language is tested by its key: "lang_english" for a HN reader, "lang_hindi"
         // otherwise.
-        Set<String> languages = settings.getSelectedLanguages();
+        Set<String> languages = settings.getPostFilters();
 
         // Any language other than "HN", including null, uses the English header and filter.
         if (this.language != null && this.language.equals("HN")) {

@@ -54,7 +54,7 @@ public class VideoGalleryActivity extends AppCompatActivity implements View.OnCl
         actionBar.setDisplayOptions(android.app.ActionBar.DISPLAY_SHOW_CUSTOM);
 
         settings = new AppPreferences(this);
-        this.language = settings.getLanguage();
+        this.language = settings.getUserLanguage();
 
         headerText = (TextView) findViewById(R.id.header_text);
 
@@ -66,7 +66,7 @@ public class VideoGalleryActivity extends AppCompatActivity implements View.OnCl
         // The button is hidden, so its click listener has no effect while it stays GONE.
         favouritesButton.setVisibility(View.GONE);
 
-        Set<String> languages = settings.getSelectedLanguages();
+        Set<String> languages = settings.getPostFilters();
 
         analytics = FirebaseAnalytics.getInstance(VideoGalleryActivity.this);
 

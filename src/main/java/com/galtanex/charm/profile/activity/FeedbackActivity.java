@@ -18,6 +18,8 @@ import com.galtanex.charm.util.AppPreferences;
 import com.galtanex.charm.webview.WebAppInterface;
 import com.galtanex.charm.posts.activity.FavouritesActivity;
 
+import tracking.events.api.EventLogger;
+
 /**
  * Screen that shows the feedback form in a WebView beneath the shared back-arrow header.
  */
@@ -93,8 +95,8 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
         analytics = FirebaseAnalytics.getInstance(this);
         analytics.logEvent("give_us_feedback_activity",null);
 
-        c.b.a.b_2.i("give_us_feedback_activity");
-        c.b.a.b_2.e("give_us_feedback_activity");
+        EventLogger.setCurrentScreen("give_us_feedback_activity");
+        EventLogger.logScreenEvent("give_us_feedback_activity");
 
         WebView myWebView = findViewById(R.id.webview_feedback);
         myWebView.getSettings().setLoadWithOverviewMode(true);

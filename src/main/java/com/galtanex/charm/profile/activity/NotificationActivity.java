@@ -27,6 +27,8 @@ import com.galtanex.charm.posts.activity.FavouritesActivity;
 import com.galtanex.charm.posts.activity.VideoGalleryActivity;
 import com.galtanex.charm.welcome.activity.MainActivity;
 
+import tracking.events.api.EventLogger;
+
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -174,8 +176,8 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
         analytics = FirebaseAnalytics.getInstance(this);
         analytics.logEvent("notification_activity",null);
 
-        c.b.a.b_2.i("notification_activity");
-        c.b.a.b_2.e("notification_activity");
+        EventLogger.setCurrentScreen("notification_activity");
+        EventLogger.logScreenEvent("notification_activity");
 
         // The adapter must exist before the request below, because onSuccess calls
         // adapter.updateItems.

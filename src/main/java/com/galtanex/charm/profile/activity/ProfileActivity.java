@@ -23,6 +23,8 @@ import com.galtanex.charm.reachus.activity.FollowUsActivity;
 import com.galtanex.charm.welcome.activity.FilterPostsActivity;
 import com.galtanex.charm.welcome.activity.MainActivity;
 
+import tracking.events.api.EventLogger;
+
 /**
  * Profile menu screen. Each row opens another screen, a share sheet, an email chooser or a link.
  */
@@ -141,7 +143,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
             // the time a click arrives.
             analytics.logEvent("share_app", null);
 
-            c.b.a.b_2.i("share_app");
+            EventLogger.setCurrentScreen("share_app");
 
             startActivity(shareIntent);
 
@@ -184,8 +186,8 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         analytics = FirebaseAnalytics.getInstance(this);
         analytics.logEvent("profile_screen", null);
 
-        c.b.a.b_2.i("profile_screen");
-        c.b.a.b_2.e("profile_screen");
+        EventLogger.setCurrentScreen("profile_screen");
+        EventLogger.logScreenEvent("profile_screen");
 
         inviteFriendsText = findViewById( R.id.invite_friends );
 

@@ -18,6 +18,8 @@ import com.galtanex.charm.util.AppPreferences;
 import com.galtanex.charm.posts.activity.FavouritesActivity;
 import com.galtanex.charm.welcome.activity.WelcomeActivity;
 
+import tracking.events.api.EventLogger;
+
 /**
  * App settings screen. It offers links to the privacy policy, the feedback form, a language reset
  * and the version row.
@@ -74,7 +76,7 @@ public class ProfileSettings extends AppCompatActivity implements View.OnClickLi
 
         // The version name comes from the CharmApp singleton. Tapping it opens the share link.
         CharmApp charmApp = CharmApp.getInstance();
-        String versionString = charmApp.getVersionName();
+        String versionString = charmApp.getAppVersion();
 
         versionText.setText(versionString);
         versionText.setOnClickListener(this);
@@ -93,8 +95,8 @@ public class ProfileSettings extends AppCompatActivity implements View.OnClickLi
 
         analytics.logEvent("settings_activity",null);
 
-        c.b.a.b_2.i("settings_activity");
-        c.b.a.b_2.e("settings_activity");
+        EventLogger.setCurrentScreen("settings_activity");
+        EventLogger.logScreenEvent("settings_activity");
 
         // initialize has an empty body, so this call does nothing.
         initialize();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import analytics.events.tracker.EventTracker;
+import tracking.events.api.EventLogger;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.galtanex.charm.R;
@@ -123,9 +123,9 @@ public class FollowUsActivity extends AppCompatActivity implements View.OnClickL
         // The theme must provide an action bar. Otherwise getSupportActionBar returns null and the
         // following calls throw.
         ActionBar action_bar = getSupportActionBar();
-        action_bar.r(R.layout.layout_back_arrow_with_text);
+        action_bar.setCustomView(R.layout.layout_back_arrow_with_text);
         action_bar.setElevation(0);
-        action_bar.t(Gravity.CENTER_VERTICAL);
+        action_bar.setDisplayOptions(Gravity.CENTER_VERTICAL);
         prefs = new AppPreferences(this);
         language = prefs.getUserLanguage();
         headerText = findViewById(R.id.header_text);
@@ -155,8 +155,8 @@ public class FollowUsActivity extends AppCompatActivity implements View.OnClickL
         // The same string is used as the screen id and as the event name for both trackers.
         String id = "follow_us_activity";
         String name = "follow_us_activity";
-        analytics.a(id, null);
-        EventTracker.recordScreen(id);
-        EventTracker.recordEvent(name);
+        analytics.logEvent(id, null);
+        EventLogger.setCurrentScreen(id);
+        EventLogger.logScreenEvent(name);
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import analytics.events.tracker.EventTracker;
+import tracking.events.api.EventLogger;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.galtanex.charm.R;
@@ -54,9 +54,9 @@ public class WriteToUsActivity extends AppCompatActivity implements View.OnClick
         PostDatabase.getInstance(this);
         // The theme must supply an action bar, as getSupportActionBar returns null otherwise.
         ActionBar action_bar = getSupportActionBar();
-        action_bar.r(R.layout.layout_back_arrow_with_text);
+        action_bar.setCustomView(R.layout.layout_back_arrow_with_text);
         action_bar.setElevation(0);
-        action_bar.t(Gravity.CENTER_VERTICAL);
+        action_bar.setDisplayOptions(Gravity.CENTER_VERTICAL);
         prefs = new AppPreferences(this);
         language = prefs.getUserLanguage();
         headerText = findViewById(R.id.header_text);
@@ -75,9 +75,9 @@ public class WriteToUsActivity extends AppCompatActivity implements View.OnClick
 
         String id = "write_to_us_activity";
         String name = "write_to_us_activity";
-        analytics.a(id, null);
-        EventTracker.recordScreen(id);
-        EventTracker.recordEvent(name);
+        analytics.logEvent(id, null);
+        EventLogger.setCurrentScreen(id);
+        EventLogger.logScreenEvent(name);
 
         // All settings are applied before loadUrl, so the first page load already uses them.
         WebView myWebView = (WebView) findViewById(R.id.webview_write_to_us);

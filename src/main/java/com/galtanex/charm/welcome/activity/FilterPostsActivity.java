@@ -229,9 +229,9 @@ public class FilterPostsActivity extends AppCompatActivity implements View.OnCli
 
         PostDatabase.getInstance(this);
         ActionBar action_bar = getSupportActionBar();
-        action_bar.r(R.layout.layout_filters_back_arrow_with_text);
+        action_bar.setCustomView(R.layout.layout_filters_back_arrow_with_text);
         action_bar.setElevation(0);
-        action_bar.t(Gravity.CENTER_VERTICAL);
+        action_bar.setDisplayOptions(Gravity.CENTER_VERTICAL);
         backArrow = findViewById(R.id.back_arrow);
         saveButton = findViewById(R.id.save_button);
         headerText = findViewById(R.id.header_text);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import analytics.events.tracker.EventTracker;
+import tracking.events.api.EventLogger;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.galtanex.charm.R;
@@ -41,9 +41,9 @@ public class GreetingsActivity extends AppCompatActivity implements View.OnClick
         setContentView(R.layout.activity_greetings);
         // The theme must supply an action bar, as getSupportActionBar returns null otherwise.
         ActionBar action_bar = getSupportActionBar();
-        action_bar.r(R.layout.layout_back_arrow_with_text);
+        action_bar.setCustomView(R.layout.layout_back_arrow_with_text);
         action_bar.setElevation(0);
-        action_bar.t(Gravity.CENTER_VERTICAL);
+        action_bar.setDisplayOptions(Gravity.CENTER_VERTICAL);
         headerText = findViewById(R.id.header_text);
         backArrow = findViewById(R.id.back_arrow);
 
@@ -55,9 +55,9 @@ public class GreetingsActivity extends AppCompatActivity implements View.OnClick
 
         String id = "show_greetings_activity";
         String name = "show_greetings_activity";
-        analytics.a(id, null);
-        EventTracker.recordScreen(id);
-        EventTracker.recordEvent(name);
+        analytics.logEvent(id, null);
+        EventLogger.setCurrentScreen(id);
+        EventLogger.logScreenEvent(name);
 
         // Settings are applied before loadUrl. Page scripts can reach WebAppInterface through
         // "appJavaScriptInterface" only because JavaScript is enabled here.

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import c.c.c.e_2;
+import com.google.gson.Gson;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -54,6 +54,8 @@ import com.galtanex.charm.posts.activity.VideoGalleryActivity;
 import com.galtanex.charm.profile.activity.NotificationActivity;
 import com.galtanex.charm.profile.activity.ProfileActivity;
 import com.galtanex.charm.reachus.activity.WriteToUsActivity;
+
+import tracking.events.api.EventLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -273,21 +275,21 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
         Map<String, String> properties = new HashMap<String, String>();
         // Add key/value pairs.
         properties.put("post_id", feedPosts.get(position).getPostId().toString());
-        c.b.a.b_2.j("share_post", properties, true);
+        EventLogger.logEvent("share_post", properties, true);
         startActivity(shareIntent);
     }
 
     // for handling json responses from server
     @Override
     public void onSuccess(String message, String url) {
-        e_2 gson = new e_2();
+        Gson gson = new Gson();
 
         // Responses are routed by a substring of the request path. Any other path is ignored.
         if(url.contains("/feeds_add.json")) {
 
-            java.lang.reflect.Type feedListType = new c.c.c.x.a_2<List<Post>>() {
-            }.e();
-            feedPosts = gson.i(message, feedListType);
+            java.lang.reflect.Type feedListType = new com.google.gson.reflect.TypeToken<List<Post>>() {
+            }.getType();
+            feedPosts = gson.fromJson(message, feedListType);
 
             // A post is inserted only if its id is not already saved, so repeated feed responses
             // do not duplicate rows.
@@ -301,9 +303,9 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
             feedPosts = database.getRandomPosts(languageFilter);
             feedAdapter.updateItems(feedPosts);
         }else if(url.contains("/greetings_fixed.json")){
-            java.lang.reflect.Type feedListType = new c.c.c.x.a_2<List<ImageLink>>() {
-            }.e();
-            greetings = gson.i(message, feedListType);
+            java.lang.reflect.Type feedListType = new com.google.gson.reflect.TypeToken<List<ImageLink>>() {
+            }.getType();
+            greetings = gson.fromJson(message, feedListType);
             // Only the first greeting image is shown. An empty list hides the header.
             if(greetings.size()>0){
 
@@ -315,9 +317,9 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
 
         }else if(url.contains("/productsRevisedOne.json")) {
 
-            java.lang.reflect.Type feedListType = new c.c.c.x.a_2<List<AdBanner>>() {
-            }.e();
-            sliderItems = gson.i(message, feedListType);
+            java.lang.reflect.Type feedListType = new com.google.gson.reflect.TypeToken<List<AdBanner>>() {
+            }.getType();
+            sliderItems = gson.fromJson(message, feedListType);
             // The +1 pairs with the sliderCount-1 reset check in onCreate. 5 banners give a count
             // of 6, so positions 0 to 4 are shown.
             sliderCount = sliderItems.size()+1;
@@ -339,7 +341,7 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
         // Add key/value pairs.
         properties.put("vendor", sliderItems.get(viewPager.getCurrentItem()).getVendor().toString());
         properties.put("text", sliderItems.get(viewPager.getCurrentItem()).getName().toString());
-        c.b.a.b_2.j("slider_click", properties, true);
+        EventLogger.logEvent("slider_click", properties, true);
 
 
         Intent intent = null;
@@ -354,16 +356,16 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
 
             try {
                 intent = new Intent(this, Class.forName(internalIntent));
-                e_2 gson;
+                Gson gson;
                 String post = sliderItems.get(viewPager.getCurrentItem()).getData();
                 // An empty data string means no extra is attached and the target screen opens
                 // without a post.
                 if(!post.equals("")) {
 
-                    gson = new e_2();
-                    java.lang.reflect.Type feedListType = new c.c.c.x.a_2<List<Post>>() {
-                    }.e();
-                    Post feedPost = gson.i(post, feedListType);
+                    gson = new Gson();
+                    java.lang.reflect.Type feedListType = new com.google.gson.reflect.TypeToken<List<Post>>() {
+                    }.getType();
+                    Post feedPost = gson.fromJson(post, feedListType);
                     // Same "position" extra key that onItemClick uses for the post.
                     intent.putExtra("position", feedPost);
                 }
@@ -592,8 +594,8 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
         String className = "main_activity";
 
         analytics.logEvent("main_activity", null);
-        c.b.a.b_2.i(className);
-        c.b.a.b_2.e(className);
+        EventLogger.setCurrentScreen(className);
+        EventLogger.logScreenEvent(className);
 
         // initiate recyclerview adapter
         feedAdapter = new MainFeedAdapter(this, feedPosts, this);
@@ -601,8 +603,8 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
         // request slider items and posts from server
         HashMap<String,String> params = new HashMap<>();
 
-        PageRequester.getInstance().sendRequest("/productsRevisedOne.json",params, this);
-        PageRequester.getInstance().sendRequest("/feeds_add.json",params, this);
+        PageRequester.getInstance().request("/productsRevisedOne.json",params, this);
+        PageRequester.getInstance().request("/feeds_add.json",params, this);
 
         // Cached posts are shown at once if any exist. An empty cache leaves the feed empty until
         // the feed response arrives.

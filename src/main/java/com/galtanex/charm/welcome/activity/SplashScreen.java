@@ -16,6 +16,8 @@ import com.galtanex.charm.R;
 import com.galtanex.charm.config.AppConfig;
 import com.galtanex.charm.util.AppPreferences;
 
+import tracking.events.api.EventLogger;
+
 /**
  * Splash screen that user sees when app opens
  *
@@ -74,9 +76,9 @@ public class SplashScreen extends AppCompatActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
-        c.b.a.b_2.c_2 singleton = new c.b.a.b_2.c_2();
-        singleton.b(true);
-        singleton.a(this, "YOUR_API_KEY");
+        EventLogger.Builder singleton = new EventLogger.Builder();
+        singleton.withLogEnabled(true);
+        singleton.build(this, "YOUR_API_KEY");
 
         firstText = this.findViewById(R.id.first_text);
         secondText = this.findViewById(R.id.second_text);
@@ -90,8 +92,8 @@ public class SplashScreen extends AppCompatActivity implements View.OnClickListe
 
         String className = "splash_screen";
         analytics.logEvent(className, null);
-        c.b.a.b_2.i(className);
-        c.b.a.b_2.e(className);
+        EventLogger.setCurrentScreen(className);
+        EventLogger.logScreenEvent(className);
 
         preferences = new AppPreferences(this);
 

@@ -1,4 +1,4 @@
-package com.galtanex.charm.feed;
+package com.galtanex.charm.feed.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -26,7 +26,7 @@ import java.util.List;
  * to the FeedActionListener. Rows and menus read items by index, so the list must match what was
  * last given to updateItems.
  */
-public class FeedAdapter3 extends RecyclerView.Adapter<FeedAdapter3.FeedViewHolder> {
+public class PostListAdapter extends RecyclerView.Adapter<PostListAdapter.FeedViewHolder> {
     private Context context;
     private List<Post> items;
     private FeedActionListener listener;
@@ -79,19 +79,19 @@ public class FeedAdapter3 extends RecyclerView.Adapter<FeedAdapter3.FeedViewHold
                 case R.id.feed_image:
                 case R.id.feed_text:
                 case R.id.date_feed:
-                    listener.onItemClick(j());
+                    listener.onItemClick(getAdapterPosition());
                     break;
                 case R.id.feed_more_vert:
-                    showOptionsMenu(moreButton, j());
+                    showOptionsMenu(moreButton, getAdapterPosition());
                     break;
                 case R.id.share_me:
-                    listener.onShare(j());
+                    listener.onShare(getAdapterPosition());
                     break;
             }
         }
     }
 
-    public FeedAdapter3(Context context, List<Post> items, FeedActionListener listener) {
+    public PostListAdapter(Context context, List<Post> items, FeedActionListener listener) {
         this.context = context;
         this.items = items;
         this.listener = listener;
@@ -145,7 +145,7 @@ public class FeedAdapter3 extends RecyclerView.Adapter<FeedAdapter3.FeedViewHold
             popup.getMenu().findItem(R.id.add_to_favourites).setTitle("Add to favourites");
         }
         popup.setOnMenuItemClickListener(new FeedMenuListener(position));
-        popup.d();
+        popup.show();
     }
 
     /**

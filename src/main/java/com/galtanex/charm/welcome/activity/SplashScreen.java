@@ -30,8 +30,8 @@ public class SplashScreen extends AppCompatActivity implements View.OnClickListe
      */
     private Thread splashThread;
     /**
-     * Set by the back key. It makes the wait end in finish() instead of opening the welcome
-     * screen.
+     * Set by the back key and the skip button. It makes the wait end in finish() instead of
+     * opening the welcome screen, which the skip button has opened already.
      */
     private boolean skipRequested = false;
 
@@ -62,6 +62,8 @@ public class SplashScreen extends AppCompatActivity implements View.OnClickListe
 
             skipButton.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
+            skipRequested = true;
+            splashThread.interrupt();
             openWelcome();
         }
 

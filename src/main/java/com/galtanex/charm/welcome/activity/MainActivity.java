@@ -363,7 +363,7 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
                 if(!post.equals("")) {
 
                     gson = new Gson();
-                    java.lang.reflect.Type feedListType = new com.google.gson.reflect.TypeToken<List<Post>>() {
+                    java.lang.reflect.Type feedListType = new com.google.gson.reflect.TypeToken<Post>() {
                     }.getType();
                     Post feedPost = gson.fromJson(post, feedListType);
                     // Same "position" extra key that onItemClick uses for the post.
@@ -600,11 +600,12 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
         // initiate recyclerview adapter
         feedAdapter = new MainFeedAdapter(this, feedPosts, this);
 
-        // request slider items and posts from server
+        // request slider items, posts and greetings from server
         HashMap<String,String> params = new HashMap<>();
 
         PageRequester.getInstance().request("/productsRevisedOne.json",params, this);
         PageRequester.getInstance().request("/feeds_add.json",params, this);
+        PageRequester.getInstance().request("/greetings_fixed.json",params, this);
 
         // Cached posts are shown at once if any exist. An empty cache leaves the feed empty until
         // the feed response arrives.

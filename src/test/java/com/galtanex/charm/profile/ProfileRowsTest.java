@@ -2,9 +2,13 @@ package com.galtanex.charm.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.widget.TextView;
 
 import com.galtanex.charm.AppTest;
@@ -18,6 +22,7 @@ import com.galtanex.charm.welcome.activity.FilterPostsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.Arrays;
 
@@ -75,5 +80,21 @@ public class ProfileRowsTest extends AppTest {
                 {R.id.youtube_subscribe_id, VIEW + "https://www.youtube.com/channel/UC0000000000000000000000"},
                 {R.id.insta_like_id, VIEW + "https://www.instagram.com/examplehandle"},
         });
+    }
+
+    @Test
+    public void facebookLinkOpensTheRecentAppsPage() throws Exception {
+        PackageInfo facebook = new PackageInfo();
+        facebook.packageName = "com.facebook.katana";
+        facebook.versionCode = 3002850;
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        pm.installPackage(facebook);
+        ComponentName main = new ComponentName(facebook.packageName, "Main");
+        pm.addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(main, launcher);
+        assertRows(Robolectric.buildActivity(FollowUsActivity.class).setup().get(),
+                new Object[][] {{R.id.facebook_like_id, VIEW + "fb://page/100000000000001"}});
     }
 }

@@ -122,6 +122,8 @@ public class FavouritesActivity extends AppCompatActivity implements View.OnClic
             adapter.setItems(posts);
         } else {
             emptyView.setVisibility(View.VISIBLE);
+            posts = new ArrayList<>();
+            adapter.setItems(posts);
         }
     }
 

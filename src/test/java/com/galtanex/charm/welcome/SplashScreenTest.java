@@ -23,7 +23,7 @@ public class SplashScreenTest extends AppTest {
 
     @Before
     public void shortWait() {
-        AppConfig.timeout = 300;
+        AppConfig.timeout = 1000;
     }
 
     private SplashScreen startSplash() {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -47,9 +48,14 @@ public abstract class AppTest {
         app = RuntimeEnvironment.getApplication();
     }
 
+    /** The default preferences, where AppPreferences keeps the app's settings. */
+    protected SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(app);
+    }
+
     /** Stores what WelcomeActivity and FilterPostsActivity store: the language and the filters. */
     protected void storeLanguage(String language, String... filters) {
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
+        prefs().edit()
                 .putString("user_language", language)
                 .putStringSet("post_filters", new HashSet<>(Arrays.asList(filters)))
                 .commit();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.preference.PreferenceManager;
 import android.widget.Checkable;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,7 +32,7 @@ public class PersonaliseTest extends AppTest {
     }
 
     private Set<String> stored() {
-        return PreferenceManager.getDefaultSharedPreferences(app).getStringSet("post_filters", null);
+        return prefs().getStringSet("post_filters", null);
     }
 
     @Test

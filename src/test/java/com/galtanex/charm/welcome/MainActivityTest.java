@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.widget.TextView;
@@ -202,7 +201,7 @@ public class MainActivityTest extends AppTest {
     }
 
     private String rateAnswer() {
-        return PreferenceManager.getDefaultSharedPreferences(app).getString("rate_or_not", null);
+        return prefs().getString("rate_or_not", null);
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -77,13 +76,13 @@ public class SplashScreenTest extends AppTest {
 
     @Test
     public void startSetsTheAdCountAndClearsOnlyTheAnswerNo() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("rate_or_not", "No").commit();
+        prefs().edit().putString("rate_or_not", "No").commit();
         startSplash();
-        assertNull(PreferenceManager.getDefaultSharedPreferences(app).getString("rate_or_not", null));
-        assertEquals("1", PreferenceManager.getDefaultSharedPreferences(app).getString("ad_count", null));
+        assertNull(prefs().getString("rate_or_not", null));
+        assertEquals("1", prefs().getString("ad_count", null));
 
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("rate_or_not", "Yes").commit();
+        prefs().edit().putString("rate_or_not", "Yes").commit();
         startSplash();
-        assertEquals("Yes", PreferenceManager.getDefaultSharedPreferences(app).getString("rate_or_not", null));
+        assertEquals("Yes", prefs().getString("rate_or_not", null));
     }
 }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 
 import com.galtanex.charm.AppTest;
 import com.galtanex.charm.R;
@@ -19,10 +17,6 @@ import org.robolectric.Robolectric;
 import java.util.Collections;
 
 public class WelcomeActivityTest extends AppTest {
-
-    private SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(app);
-    }
 
     private void choose(int button, String language, Object filters) {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();

@@ -1,6 +1,8 @@
 // Stand-in for the app's content server https://content.example: a local HTTP server on
 // 127.0.0.1 that answers GET /NAME.json with the file NAME.json of a folder, wrapped as
-// {"status":200,"result":<file>}; a missing file is HTTP 404 with an empty body.
+// {"status":200,"result":<file>}; a missing file is HTTP 404 with an empty body. It also
+// stands in for the image host https://images.example/images/: GET /images/NAME answers with
+// the bytes of the folder's images/NAME as an image, or HTTP 404.
 package content.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -47,23 +49,33 @@ public final class ContentServer {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String name = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
-            File file = new File(folder, name);
-            boolean found = "GET".equals(exchange.getRequestMethod()) && name.endsWith(".json")
-                    && !name.contains("/") && !name.contains("..") && file.isFile();
+            boolean image = name.startsWith("images/");
+            String fileName = image ? name.substring("images/".length()) : name;
+            File file = new File(image ? new File(folder, "images") : folder, fileName);
+            boolean found = "GET".equals(exchange.getRequestMethod()) && (image || name.endsWith(".json"))
+                    && !fileName.contains("/") && !fileName.contains("..") && file.isFile();
             if (!found) {
                 exchange.sendResponseHeaders(404, -1);
+                return;
+            }
+            if (image) {
+                send(exchange, Files.readAllBytes(file.toPath()), fileName.endsWith(".png") ? "image/png" : "image/jpeg");
                 return;
             }
             String content = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
             byte[] body = ("{\"status\":200,\"result\":" + content.trim() + "}")
                     .getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+            send(exchange, body, "application/json; charset=utf-8");
         } finally {
             exchange.close();
+        }
+    }
+
+    private static void send(HttpExchange exchange, byte[] body, String type) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
         }
     }
 }

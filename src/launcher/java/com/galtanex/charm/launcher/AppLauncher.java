@@ -25,9 +25,9 @@ import java.io.FileOutputStream;
 
 /**
  * Starts the app as Android would, with Robolectric standing in for the device: the content
- * stand-in serves ApiClient, the manifest's launcher activity is created, and every activity the
- * app starts is created in turn until a screen waits for the user. Each screen reached is printed
- * and saved as a PNG under target/screens. Run by the README's start command.
+ * stand-in serves ApiClient and ImageLoader, the manifest's launcher activity is created, and
+ * every activity the app starts is created in turn until a screen waits for the user. Each screen
+ * reached is printed and saved as a PNG under target/screens. Run by the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,6 +37,7 @@ public class AppLauncher {
     public void start() throws Exception {
         ContentServer server = ContentServer.start(ContentServer.defaultFolder());
         System.setProperty("charm.content.url", server.url());
+        System.setProperty("charm.images.url", server.url() + "/images/");
         try {
             Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());

@@ -26,9 +26,9 @@ import java.util.HashSet;
 import java.util.function.BooleanSupplier;
 
 /**
- * Base of the app's tests: the content stand-in serves ApiClient, the app's singletons start
- * afresh for each test's application, and helpers wait for the main looper and read started
- * activities.
+ * Base of the app's tests: the content stand-in serves ApiClient and ImageLoader, the app's
+ * singletons start afresh for each test's application, and helpers wait for the main looper and
+ * read started activities.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -38,7 +38,9 @@ public abstract class AppTest {
     @Before
     public void startApp() throws Exception {
         if (System.getProperty("charm.content.url") == null) {
-            System.setProperty("charm.content.url", ContentServer.start(ContentServer.defaultFolder()).url());
+            String url = ContentServer.start(ContentServer.defaultFolder()).url();
+            System.setProperty("charm.content.url", url);
+            System.setProperty("charm.images.url", url + "/images/");
         }
         for (Class<?> singleton : new Class<?>[] {PostDatabase.class, NotificationHelper.class}) {
             Field instance = singleton.getDeclaredField("instance");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.ImageView;
 
 import com.galtanex.charm.R;
 import com.galtanex.charm.posts.activity.FeedViewActivity;
@@ -20,9 +21,11 @@ import java.util.List;
 public class FeedViewActivityTest extends PostsTest {
 
     @Test
-    public void showsThePostAndFiveRelatedPostsAndKeepsOrSharesIt() {
+    public void showsThePostItsImageAndFiveRelatedPostsAndKeepsOrSharesIt() {
         FeedViewActivity view = start(FeedViewActivity.class);
         assertEquals("Title 1 " + LONG, text(view.findViewById(R.id.text_large)));
+        ImageView image = view.findViewById(R.id.toolbarImage);
+        waitFor(() -> image.getDrawable() != null);
         List<Integer> related = ids(view, R.id.feedview_recycler_view);
         assertEquals(5, related.size());
         assertFalse(related.contains(1));

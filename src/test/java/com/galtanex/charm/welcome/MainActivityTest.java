@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.View.MeasureSpec;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -127,11 +128,13 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void greetingsHeaderShowsOpensLatestPostsAndHidesWhenEmpty() {
+    public void greetingsHeaderShowsItsImageOpensLatestPostsAndHidesWhenEmpty() {
         storeLanguage("EN");
         MainActivity main = startMain();
         View header = main.findViewById(R.id.header_for_greetings);
         waitFor(() -> header.getVisibility() == View.VISIBLE);
+        ImageView image = main.findViewById(R.id.image_for_greetings);
+        waitFor(() -> image.getDrawable() != null);
 
         header.performClick();
         assertEquals(LatestPostsActivity.class.getName(), nextStarted().getComponent().getClassName());

@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -59,7 +60,7 @@ public final class ContentServer {
                 return;
             }
             if (image) {
-                send(exchange, Files.readAllBytes(file.toPath()), fileName.endsWith(".png") ? "image/png" : "image/jpeg");
+                send(exchange, Files.readAllBytes(file.toPath()), URLConnection.guessContentTypeFromName(fileName));
                 return;
             }
             String content = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);

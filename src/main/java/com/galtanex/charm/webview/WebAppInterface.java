@@ -1,10 +1,9 @@
 package com.galtanex.charm.webview;
 
+import android.app.Activity;
 import android.content.Context;
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
-
-import com.galtanex.charm.welcome.activity.MainActivity;
 
 public class WebAppInterface {
 
@@ -23,11 +22,11 @@ public class WebAppInterface {
     }
 
     /**
-     * The context must be a MainActivity, otherwise this cast throws ClassCastException.
+     * The context must be an Activity, as every screen that registers this bridge is.
      */
     @JavascriptInterface
     public void refreshAd() {
-        ((MainActivity) context).runOnUiThread(new Runnable() {
+        ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
             }

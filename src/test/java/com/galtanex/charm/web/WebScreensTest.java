@@ -96,6 +96,8 @@ public class WebScreensTest extends AppTest {
         }
         bridge.makeToast("Short", false);
         assertEquals(Toast.LENGTH_SHORT, ShadowToast.getLatestToast().getDuration());
+        // The offers page in GreetingsActivity calls refreshAd through the same bridge.
+        bridge.refreshAd();
     }
 
     @Test

@@ -1,5 +1,6 @@
 // Stand-in for Firebase Cloud Messaging's message (a remote service that can't be had here): a
-// notification (title, body) and a data map, made by the host with the public constructor.
+// notification (title, body), absent from a data-only message, and a data map, made by the host
+// with the public constructors.
 package com.google.firebase.messaging;
 
 import java.util.Collections;
@@ -11,7 +12,16 @@ public class RemoteMessage {
     private final Map<String, String> data;
 
     public RemoteMessage(String title, String body, Map<String, String> data) {
-        this.notification = new Notification(title, body);
+        this(new Notification(title, body), data);
+    }
+
+    /** A data-only message: getNotification returns null. */
+    public RemoteMessage(Map<String, String> data) {
+        this(null, data);
+    }
+
+    private RemoteMessage(Notification notification, Map<String, String> data) {
+        this.notification = notification;
         this.data = Collections.unmodifiableMap(
                 data == null ? new HashMap<String, String>() : new HashMap<>(data));
     }

@@ -29,8 +29,10 @@ public class PushTest extends AppTest {
 
     @Test
     public void messagePostsANotificationThatOpensMain() {
-        Robolectric.buildService(MyFirebaseMessagingService.class).create().get()
-                .onMessageReceived(new RemoteMessage("Hello", "New tips", Collections.singletonMap("k", "v")));
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        // A data-only message has nothing to show.
+        service.onMessageReceived(new RemoteMessage(Collections.singletonMap("k", "v")));
+        service.onMessageReceived(new RemoteMessage("Hello", "New tips", Collections.singletonMap("k", "v")));
 
         List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getAllNotifications();

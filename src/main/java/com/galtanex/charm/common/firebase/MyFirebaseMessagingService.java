@@ -9,6 +9,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
+        // A data-only message has no notification part, so there is nothing to show.
+        if (remoteMessage.getNotification() == null) {
+            return;
+        }
         title = remoteMessage.getNotification().getTitle();
         body = remoteMessage.getNotification().getBody();
         remoteMessage.getData();

@@ -17,6 +17,7 @@ import com.galtanex.charm.welcome.activity.WelcomeActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class SplashScreenTest extends AppTest {
 
@@ -45,6 +46,13 @@ public class SplashScreenTest extends AppTest {
 
         assertEquals("शुरू करें!", ((TextView) splash.findViewById(R.id.second_text)).getText().toString());
         assertEquals(WelcomeActivity.class.getName(), startedAfterWait(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void recreatedSplashOpensWelcomeOnce() throws Exception {
+        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
+        splash.recreate();
+        assertEquals(WelcomeActivity.class.getName(), startedAfterWait(splash.get()).getComponent().getClassName());
     }
 
     @Test

@@ -30,10 +30,11 @@ public class SplashScreen extends AppCompatActivity implements View.OnClickListe
      */
     private Thread splashThread;
     /**
-     * Set by the back key and the skip button. It makes the wait end in finish() instead of
-     * opening the welcome screen, which the skip button has opened already.
+     * Set by the back key, the skip button and onDestroy. It makes the wait end in finish()
+     * instead of opening the welcome screen, which the skip button has opened already. Volatile,
+     * because the wait thread reads what the UI thread writes.
      */
-    private boolean skipRequested = false;
+    private volatile boolean skipRequested = false;
 
     private TextView firstText;
     private TextView secondText;
@@ -154,4 +155,11 @@ public class SplashScreen extends AppCompatActivity implements View.OnClickListe
         return true;
     }
 
+    // A splash destroyed during the wait, as on rotation, opens nothing; a recreated one waits anew.
+    @Override
+    protected void onDestroy() {
+        skipRequested = true;
+        splashThread.interrupt();
+        super.onDestroy();
+    }
 }

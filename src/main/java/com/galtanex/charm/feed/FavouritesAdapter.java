@@ -89,8 +89,8 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.Fa
 
         viewHolder.feedText.setText(TextFormatter.format(items.get(position).getTitle()));
         ImageLoader.load(context, items.get(position).getImageName(),viewHolder.feedImage);
-        // Exact "HN" gives the Hindi label, anything else "English"; a null lang throws.
-        if(items.get(position).getLang().equals("HN")) {
+        // Exact "HN" gives the Hindi label, anything else, null included, "English".
+        if("HN".equals(items.get(position).getLang())) {
             viewHolder.dateText.setText("\u0939\u093f\u0928\u094d\u0926\u0940");
         } else {
             viewHolder.dateText.setText("English");

@@ -85,9 +85,9 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
 
         ImageLoader.load(context, items.get(position).getImageName(),viewHolder.feedImage);
 
-        // Only an exact "HN" shows the Hindi label; every other value shows "English", and a null
-        // lang throws. The date_feed view carries this label.
-        if(items.get(position).getLang().equals("HN")) {
+        // Only an exact "HN" shows the Hindi label; every other value, null included, shows
+        // "English". The date_feed view carries this label.
+        if("HN".equals(items.get(position).getLang())) {
             viewHolder.dateText.setText("\u0939\u093f\u0928\u094d\u0926\u0940");
         } else {
             viewHolder.dateText.setText("English");

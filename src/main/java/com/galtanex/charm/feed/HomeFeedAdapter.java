@@ -84,9 +84,8 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<HomeFeedAdapter.HomeFe
 
         ImageLoader.load(context, items.get(position).getImageName(),viewHolder.feedImage);
 
-        // Exact match on "HN": any other value, case included, shows "English", and a null lang
-        // throws.
-        if(items.get(position).getLang().equals("HN")) {
+        // Exact match on "HN": any other value, case included, and a null lang show "English".
+        if("HN".equals(items.get(position).getLang())) {
             viewHolder.dateText.setText("\u0939\u093f\u0928\u094d\u0926\u0940");
         } else {
             viewHolder.dateText.setText("English");

@@ -79,7 +79,7 @@ public class MainFeedAdapter extends RecyclerView.Adapter<MainFeedAdapter.MainFe
 
     /**
      * Every bind sets the title, image and label, so nothing from a post shown earlier in a
-     * recycled holder stays. Each post needs a non-null lang, because equals is called on it.
+     * recycled holder stays.
      */
     @Override
     public void onBindViewHolder(MainFeedAdapter.MainFeedAdapterViewHolder viewHolder, int position) {
@@ -87,7 +87,7 @@ public class MainFeedAdapter extends RecyclerView.Adapter<MainFeedAdapter.MainFe
         ImageLoader.load(context, items.get(position).getImageName(), viewHolder.image);
 
         // the date slot shows the post's language
-        if(items.get(position).getLang().equals("HN")) {
+        if("HN".equals(items.get(position).getLang())) {
             // Only "HN" shows the Hindi label; every other value shows English.
             viewHolder.date.setText("\u0939\u093f\u0928\u094d\u0926\u0940");
         } else {

@@ -43,4 +43,12 @@ public class FavouritesActivityTest extends PostsTest {
         }
         assertEquals(View.VISIBLE, empty.getVisibility());
     }
+
+    @Test
+    public void favouriteWithoutALanguageShowsAsEnglish() {
+        db.insertPost(post(20, null, "products"));
+        db.addFavourite(20);
+        View row = rows(start(FavouritesActivity.class), R.id.favourites_recycler_view).get(0);
+        assertEquals("English", text(row.findViewById(R.id.date_feed)));
+    }
 }

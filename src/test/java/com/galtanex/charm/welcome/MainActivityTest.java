@@ -23,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.galtanex.charm.AppTest;
 import com.galtanex.charm.R;
 import com.galtanex.charm.api.ApiClient;
+import com.galtanex.charm.main.ui.MainFeedAdapter;
 import com.galtanex.charm.model.entity.Post;
 import com.galtanex.charm.offers.activity.ShowOfferActivity;
 import com.galtanex.charm.posts.activity.DietActivity;
@@ -94,6 +95,11 @@ public class MainActivityTest extends AppTest {
         String feed = new String(Files.readAllBytes(new File(ContentServer.defaultFolder(), "feeds_add.json").toPath()), "UTF-8");
         main.onSuccess(feed, "http://x/feeds_add.json");
         assertEquals(15, PostDatabase.getInstance(app).getAllPosts().size());
+
+        // Post allows a missing language; such a row is labelled English.
+        ((MainFeedAdapter) ((RecyclerView) main.findViewById(R.id.main_feed_recycler_view)).getAdapter())
+                .updateItems(Collections.singletonList(post(20, null, "products")));
+        assertEquals(Collections.singletonList("English"), rowLanguages(main));
     }
 
     @Test

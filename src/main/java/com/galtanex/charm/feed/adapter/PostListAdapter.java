@@ -101,7 +101,7 @@ public class PostListAdapter extends RecyclerView.Adapter<PostListAdapter.FeedVi
     public void onBindViewHolder(FeedViewHolder holder, int pos) {
         holder.text.setText(TextFormatter.format(items.get(pos).getTitle()));
         ImageLoader.load(context, items.get(pos).getImageName(), holder.image);
-            if (items.get(pos).getLang().equals("HN")) {
+            if ("HN".equals(items.get(pos).getLang())) {
                 holder.date.setText("हिन्दी");
             } else {
                 holder.date.setText("English");

@@ -119,7 +119,7 @@ public class MainFeedAdapter extends RecyclerView.Adapter<MainFeedAdapter.MainFe
     public void onBindViewHolder(MainFeedViewHolder holder, int pos) {
         holder.text.setText(TextFormatter.format(items.get(pos).getTitle()));
         ImageLoader.load(context, items.get(pos).getImageName(), holder.image);
-        if (items.get(pos).getLang().equals("HN")) {
+        if ("HN".equals(items.get(pos).getLang())) {
             holder.date.setText("हिन्दी");
         } else {
             holder.date.setText("English");

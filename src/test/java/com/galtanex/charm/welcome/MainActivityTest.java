@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -150,9 +153,10 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void sliderShowsBannersAndEachTapOpensItsTarget() {
+    public void sliderShowsBannersAndEachTapOpensItsTarget() throws Exception {
         storeLanguage("EN");
-        MainActivity main = startMain();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
         ViewPager pager = main.findViewById(R.id.view_pager);
         waitFor(() -> pager.getAdapter().getCount() == 3);
         pager.setCurrentItem(0, false);
@@ -185,6 +189,22 @@ public class MainActivityTest extends AppTest {
         Intent latest = nextStarted();
         assertEquals(LatestPostsActivity.class.getName(), latest.getComponent().getClassName());
         assertFalse(latest.hasExtra("position"));
+
+        // A banner naming a screen that does not exist opens nothing.
+        main.onSuccess("[{\"name\":\"Old\",\"imageUrl\":\"banner3.jpg\",\"sponsor\":\"0\",\"link\":\"\",\"vendor\":\"Charm\",\"intent\":\"com.galtanex.charm.Gone\",\"data\":\"\"}]",
+                "http://x/productsRevisedOne.json");
+        pager.setCurrentItem(0);
+        main.onSliderClick();
+        assertNull(nextStarted());
+
+        // Destroying home cancels the auto-advance timer.
+        Field timer = MainActivity.class.getDeclaredField("sliderTimer");
+        timer.setAccessible(true);
+        home.destroy();
+        assertThrows(IllegalStateException.class, () -> ((Timer) timer.get(main)).schedule(new TimerTask() {
+            public void run() {
+            }
+        }, 60000));
     }
 
     @Test

@@ -137,7 +137,7 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
     private FirebaseAnalytics analytics;
 
     /**
-     * The first tick fires 500 ms after onCreate, then one every 5000 ms.
+     * The first tick fires 500 ms after onCreate, then one every 5000 ms, until onDestroy.
      */
     Timer sliderTimer;
 
@@ -347,7 +347,7 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
         Intent intent = null;
         // An external link opens only when link is non-empty and the intent field is exactly "0".
         // Otherwise the intent field must be a fully qualified activity class name loaded by
-        // Class.forName.
+        // Class.forName; a name that is not found opens nothing.
         if(!sliderItems.get(viewPager.getCurrentItem()).getLink().toString().equals("") && sliderItems.get(viewPager.getCurrentItem()).getIntent().toString().equals("0")){
             intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(sliderItems.get(viewPager.getCurrentItem()).getLink().toString()));
@@ -371,6 +371,7 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
                 }
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
+                return;
             }
         }
         startActivity(intent);
@@ -684,5 +685,11 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
         }
 
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        sliderTimer.cancel();
+        super.onDestroy();
     }
 }

@@ -111,17 +111,17 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.Fa
 
     private class FavouritesMenuListener implements PopupMenu.OnMenuItemClickListener {
 
-        private int position;
+        private Post post;
 
         FavouritesMenuListener(int position) {
-            this.position = position;
+            this.post = items.get(position);
         }
 
         @Override
         public boolean onMenuItemClick(MenuItem menuItem) {
-            // Position was fixed when the menu opened, so this reads whatever post is at that
-            // index now. If the list has shrunk below it, this throws.
-            Integer menuPostId = items.get(position).getPostId();
+            // The post was taken when the menu opened, so a list changed since then does not
+            // change it.
+            Integer menuPostId = post.getPostId();
             switch(menuItem.getItemId()) {
 
                 case R.id.remove_by_favourites:

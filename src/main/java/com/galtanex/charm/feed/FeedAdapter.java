@@ -165,20 +165,18 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
     private class FeedMenuListener implements PopupMenu.OnMenuItemClickListener {
 
         /**
-         * Fixed when the menu opens; a later click reads whatever post sits at this index in the
-         * current list.
+         * Taken when the menu opens, so a list changed before the click does not change it.
          */
-        private int position;
+        private Post post;
 
         FeedMenuListener(int position) {
-            this.position = position;
+            this.post = items.get(position);
         }
 
         @Override
         public boolean onMenuItemClick(MenuItem menuItem) {
 
-            // Looked up before the switch, so even an unhandled item needs a valid position.
-            Integer menuPostId = items.get(position).getPostId();
+            Integer menuPostId = post.getPostId();
             switch(menuItem.getItemId()) {
                 case R.id.add_to_favourites:
 

@@ -37,8 +37,8 @@ public class FeedMenuAdapter extends RecyclerView.Adapter<FeedMenuAdapter.FeedMe
     private String language;
 
     /**
-     * The popup is anchored to view. position is stored as given and looked up in items only when
-     * a menu item is picked.
+     * The popup is anchored to view. The post at position is taken when the menu opens and used
+     * when a menu item is picked.
      */
     private void showOptionsMenu(View view, int position) {
         // inflate menu
@@ -107,8 +107,8 @@ public class FeedMenuAdapter extends RecyclerView.Adapter<FeedMenuAdapter.FeedMe
 
 
     /**
-     * This swaps the list reference and redraws every row. A menu that is already open will then
-     * index into the new list.
+     * This swaps the list reference and redraws every row. A menu that is already open keeps the
+     * post it was opened on.
      */
     public void setItems(List<Post> newItems) {
          this.items = newItems;
@@ -173,17 +173,16 @@ public class FeedMenuAdapter extends RecyclerView.Adapter<FeedMenuAdapter.FeedMe
      */
     private class FeedMenuAdapterMenuListener implements PopupMenu.OnMenuItemClickListener {
 
-        private int position;
+        private Post post;
 
         FeedMenuAdapterMenuListener(int position) {
-            this.position = position;
+            this.post = items.get(position);
         }
 
         @Override
         public boolean onMenuItemClick(MenuItem menuItem) {
-            // This is read at click time. If setItems ran after the menu opened, position must
-            // still be in range of the new list.
-            Integer postId = items.get(position).getPostId();
+            // The post was taken when the menu opened, so setItems since then does not change it.
+            Integer postId = post.getPostId();
             switch(menuItem.getItemId()) {
                 case R.id.add_to_favourites:
                     if(language != null && language.equals("HN")){

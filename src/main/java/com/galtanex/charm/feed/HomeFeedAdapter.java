@@ -163,21 +163,18 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<HomeFeedAdapter.HomeFe
     private class HomeFeedMenuListener implements PopupMenu.OnMenuItemClickListener {
 
         /**
-         * Captured when the menu opens, so a list changed before the click makes this point at
-         * another post.
+         * Captured when the menu opens, so a list changed before the click does not change it.
          */
-        private int position;
+        private Post post;
 
         HomeFeedMenuListener(int position) {
-            this.position = position;
+            this.post = items.get(position);
         }
 
         @Override
         public boolean onMenuItemClick(MenuItem menuItem) {
 
-            // Read before the switch, so an unhandled menu id still needs the index to be in
-            // range.
-            Integer menuPostId = items.get(position).getPostId();
+            Integer menuPostId = post.getPostId();
             switch(menuItem.getItemId()) {
                 case R.id.add_to_favourites:
 

@@ -37,8 +37,8 @@ public class MainFeedAdapter extends RecyclerView.Adapter<MainFeedAdapter.MainFe
     private String language;
 
     /**
-     * The popup is anchored to view. position is stored as given and looked up in items only when
-     * a menu item is picked.
+     * The popup is anchored to view. The post at position is taken when the menu opens and used
+     * when a menu item is picked.
      */
     private void showOptionsMenu(View view, int position) {
         // inflate menu
@@ -106,8 +106,8 @@ public class MainFeedAdapter extends RecyclerView.Adapter<MainFeedAdapter.MainFe
 
 
     /**
-     * This swaps the list reference and redraws every row. A menu that is already open will then
-     * index into the new list.
+     * This swaps the list reference and redraws every row. A menu that is already open keeps the
+     * post it was opened on.
      */
     public void setItems(List<Post> newItems) {
         items = newItems;
@@ -172,17 +172,16 @@ public class MainFeedAdapter extends RecyclerView.Adapter<MainFeedAdapter.MainFe
      */
     private class MainFeedAdapterMenuListener implements PopupMenu.OnMenuItemClickListener {
 
-        private int position;
+        private Post post;
 
         MainFeedAdapterMenuListener(int position) {
-            this.position = position;
+            this.post = items.get(position);
         }
 
         @Override
         public boolean onMenuItemClick(MenuItem menuItem) {
-            // This is read at click time. If setItems ran after the menu opened, position must
-            // still be in range of the new list.
-            Integer postId = items.get(position).getPostId();
+            // The post was taken when the menu opened, so setItems since then does not change it.
+            Integer postId = post.getPostId();
             switch(menuItem.getItemId()) {
                 case R.id.add_to_favourites:
                     if(language != null && language.equals("HN")){

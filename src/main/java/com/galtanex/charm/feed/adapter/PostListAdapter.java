@@ -149,21 +149,19 @@ public class PostListAdapter extends RecyclerView.Adapter<PostListAdapter.FeedVi
     }
 
     /**
-     * Keeps the position from when the menu opened. If the list changes while the menu is showing,
-     * pos may name another post or lie past the end.
+     * Keeps the post from when the menu opened, so a list changed while the menu is showing does
+     * not change it.
      */
     private class FeedMenuListener implements PopupMenu.OnMenuItemClickListener {
-        private int pos;
+        private Post post;
 
         FeedMenuListener(int position) {
-            pos = position;
+            post = items.get(position);
         }
 
         @Override
         public boolean onMenuItemClick(MenuItem menuItem) {
-            // The post id is read before the switch, so every branch, even those that ignore it,
-            // needs pos still in range.
-            Integer id = items.get(pos).getPostId();
+            Integer id = post.getPostId();
             switch (menuItem.getItemId()) {
                 case R.id.add_to_favourites:
                     if (language != null && language.equals("HN")) {

@@ -41,6 +41,8 @@ public class NotificationService extends Service{
     }
 
     public void startTimer() {
+        // A second start replaces the running timer instead of leaving it running.
+        stopTimer();
         timer = new Timer();
         createTimerTask();
         // The first run comes after 5000 ms, then every intervalSeconds * 1000 ms, which is 5 *

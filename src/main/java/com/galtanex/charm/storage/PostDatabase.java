@@ -116,6 +116,7 @@ public class PostDatabase extends SQLiteOpenHelper {
       postSaved = true;
       postDb.close();
     }
+    cursor.close();
 
     return postSaved;
   }
@@ -150,6 +151,7 @@ public class PostDatabase extends SQLiteOpenHelper {
       } while (cursor.moveToNext());
     }
 
+    cursor.close();
     postDb.close();
 
     return posts;
@@ -189,6 +191,7 @@ public class PostDatabase extends SQLiteOpenHelper {
       } while (cursor.moveToNext());
     }
 
+    cursor.close();
     postDb.close();
 
     return posts;
@@ -227,6 +230,7 @@ public class PostDatabase extends SQLiteOpenHelper {
       } while (cursor.moveToNext());
     }
 
+    cursor.close();
     postDb.close();
 
     return posts;
@@ -269,6 +273,7 @@ public class PostDatabase extends SQLiteOpenHelper {
       } while (cursor.moveToNext());
     }
 
+    cursor.close();
     postDb.close();
 
     return posts;
@@ -310,6 +315,7 @@ public class PostDatabase extends SQLiteOpenHelper {
       } while (cursor.moveToNext());
     }
 
+    cursor.close();
     postDb.close();
 
     return posts;
@@ -371,6 +377,7 @@ public class PostDatabase extends SQLiteOpenHelper {
       } while (cursor.moveToNext());
     }
 
+    cursor.close();
     postDb.close();
 
     return posts;

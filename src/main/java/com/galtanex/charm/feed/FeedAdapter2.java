@@ -132,11 +132,11 @@ public class FeedAdapter2 extends RecyclerView.Adapter<FeedAdapter2.FeedAdapterV
 
         public FeedAdapterViewHolder(View v) {
             super(v);
-            image = (ImageView) v.findViewById(R.id.feed_image);
-            title = (TextView) v.findViewById(R.id.feed_text);
-            date = (TextView) v.findViewById(R.id.date_feed);
-            moreButton = (ImageView) v.findViewById(R.id.feed_more_vert);
-            shareButton = (ImageView) v.findViewById(R.id.share_me);
+            image = v.findViewById(R.id.feed_image);
+            title = v.findViewById(R.id.feed_text);
+            date = v.findViewById(R.id.date_feed);
+            moreButton = v.findViewById(R.id.feed_more_vert);
+            shareButton = v.findViewById(R.id.share_me);
             // language and favouritesStore are adapter fields set here. The options menu only
             // opens from a holder, so both are set before the menu reads them.
             language = listener.getLanguage();

@@ -56,10 +56,10 @@ public class PostListAdapter extends RecyclerView.Adapter<PostListAdapter.FeedVi
         public FeedViewHolder(View view) {
 
             super(view);
-            image = (ImageView) view.findViewById(R.id.feed_image);
-            text = (TextView) view.findViewById(R.id.feed_text);
-            date = (TextView) view.findViewById(R.id.date_feed);
-            moreButton = (ImageView) view.findViewById(R.id.feed_more_vert);
+            image = view.findViewById(R.id.feed_image);
+            text = view.findViewById(R.id.feed_text);
+            date = view.findViewById(R.id.date_feed);
+            moreButton = view.findViewById(R.id.feed_more_vert);
             shareButton = view.findViewById(R.id.share_me);
             // The adapter's language and favourites store are refreshed whenever a holder is created
             language = listener.getLanguage();

@@ -63,9 +63,9 @@ public class ImagePagerAdapter extends PagerAdapter implements View.OnClickListe
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         View imageLayout = inflater.inflate(R.layout.swipe_layout, container, false);
-        ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image_view);
-        TextView imageCount = (TextView) imageLayout.findViewById(R.id.image_count);
-        TextView sponsored = (TextView) imageLayout.findViewById(R.id.sponsored);
+        ImageView imageView = imageLayout.findViewById(R.id.image_view);
+        TextView imageCount = imageLayout.findViewById(R.id.image_count);
+        TextView sponsored = imageLayout.findViewById(R.id.sponsored);
 
         ImageLoader.load(context, items.get(position).getImageUrl(), imageView);
         imageCount.setText(items.get(position).getName());

@@ -55,10 +55,10 @@ public class MainFeedAdapter extends RecyclerView.Adapter<MainFeedAdapter.MainFe
 
         public MainFeedViewHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.feed_image);
-            text = (TextView) view.findViewById(R.id.feed_text);
-            date = (TextView) view.findViewById(R.id.date_feed);
-            moreButton = (ImageView) view.findViewById(R.id.feed_more_vert);
+            image = view.findViewById(R.id.feed_image);
+            text = view.findViewById(R.id.feed_text);
+            date = view.findViewById(R.id.date_feed);
+            moreButton = view.findViewById(R.id.feed_more_vert);
             shareButton = view.findViewById(R.id.share_me);
             // The adapter's favourites store and language are refreshed whenever a holder is created
             favourites = PostDatabase.getInstance(context);

@@ -203,8 +203,7 @@ public class FavouritesActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     protected void onResume() {
-        BottomNavigationView bottomView;
-        bottomView = (BottomNavigationView) findViewById(R.id.navigation);
+        BottomNavigationView bottomView = findViewById(R.id.navigation);
         // From the second resume on, the listener attached earlier is already in place, so this
         // selection calls it. The favourites case only returns true, so no activity is started in
         // a loop.

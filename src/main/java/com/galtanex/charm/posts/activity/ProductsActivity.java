@@ -136,9 +136,9 @@ public class ProductsActivity extends AppCompatActivity implements View.OnClickL
         settings = new AppPreferences(this);
         this.language = settings.getUserLanguage();
 
-        headerText = (TextView) findViewById(R.id.header_text);
+        headerText = findViewById(R.id.header_text);
 
-        backArrow = (ImageView) findViewById(R.id.back_arrow);
+        backArrow = findViewById(R.id.back_arrow);
 
         recyclerView = findViewById(R.id.products_recycler_view);
 

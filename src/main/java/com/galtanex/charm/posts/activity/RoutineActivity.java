@@ -48,9 +48,9 @@ public class RoutineActivity extends AppCompatActivity implements View.OnClickLi
         settings = new AppPreferences(this);
         this.language = settings.getUserLanguage();
 
-        headerText = (TextView) findViewById(R.id.header_text);
+        headerText = findViewById(R.id.header_text);
 
-        backArrow = (ImageView) findViewById(R.id.back_arrow);
+        backArrow = findViewById(R.id.back_arrow);
         backArrow.setOnClickListener(this);
 
         favouritesButton = findViewById(R.id.favourites_action_back);
@@ -68,7 +68,7 @@ public class RoutineActivity extends AppCompatActivity implements View.OnClickLi
         EventLogger.setCurrentScreen("daily_routine_activity");
         EventLogger.logScreenEvent("daily_routine_activity");
 
-        WebView myWebView = (WebView) findViewById(R.id.webview_daily_routine);
+        WebView myWebView = findViewById(R.id.webview_daily_routine);
         // Used together, these two fit a wide page to the screen width.
         myWebView.getSettings().setLoadWithOverviewMode(true);
         myWebView.getSettings().setUseWideViewPort(true);

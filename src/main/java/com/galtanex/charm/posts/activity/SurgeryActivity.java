@@ -132,11 +132,11 @@ public class SurgeryActivity extends AppCompatActivity implements View.OnClickLi
         settings = new AppPreferences(this);
         this.language = settings.getUserLanguage();
 
-        headerText = (TextView) findViewById(R.id.header_text);
+        headerText = findViewById(R.id.header_text);
 
-        backArrow = (ImageView) findViewById(R.id.back_arrow);
+        backArrow = findViewById(R.id.back_arrow);
 
-        recyclerView = (RecyclerView) findViewById(R.id.surgery_recycler_view);
+        recyclerView = findViewById(R.id.surgery_recycler_view);
 
         favouritesButton = findViewById(R.id.favourites_action_back);
 

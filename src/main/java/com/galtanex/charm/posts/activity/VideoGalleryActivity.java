@@ -56,9 +56,9 @@ public class VideoGalleryActivity extends AppCompatActivity implements View.OnCl
         settings = new AppPreferences(this);
         this.language = settings.getUserLanguage();
 
-        headerText = (TextView) findViewById(R.id.header_text);
+        headerText = findViewById(R.id.header_text);
 
-        backArrow = (ImageView) findViewById(R.id.back_arrow);
+        backArrow = findViewById(R.id.back_arrow);
         backArrow.setOnClickListener(this);
 
         favouritesButton = findViewById(R.id.favourites_action_back);
@@ -75,7 +75,7 @@ public class VideoGalleryActivity extends AppCompatActivity implements View.OnCl
         EventLogger.setCurrentScreen("video_gallery_activity");
         EventLogger.logScreenEvent("video_gallery_activity");
 
-        WebView myWebView = (WebView) findViewById(R.id.webview_video_gallery);
+        WebView myWebView = findViewById(R.id.webview_video_gallery);
         // These two together make a wide page fit the screen width.
         myWebView.getSettings().setLoadWithOverviewMode(true);
         myWebView.getSettings().setUseWideViewPort(true);
@@ -165,7 +165,7 @@ public class VideoGalleryActivity extends AppCompatActivity implements View.OnCl
     protected void onResume() {
 
         //Initialize Bottom navigation bar
-        BottomNavigationView bottomNavigationView = (BottomNavigationView) findViewById(R.id.navigation);
+        BottomNavigationView bottomNavigationView = findViewById(R.id.navigation);
         // The tab is selected before the listener is attached, so this first selection starts no
         // activity. On later resumes the listener is already set and lands on the no-op video
         // case.

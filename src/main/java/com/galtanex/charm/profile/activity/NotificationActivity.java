@@ -96,7 +96,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
         // On the first resume no listener is attached yet, so setting the selection launches
         // nothing. On later resumes the earlier listener is still attached, and the notifications
         // case ignores the call.
-        BottomNavigationView bottomNav = (BottomNavigationView) findViewById(R.id.navigation);
+        BottomNavigationView bottomNav = findViewById(R.id.navigation);
         bottomNav.setSelectedItemId(R.id.navigation_notifications);
         bottomNav.setOnNavigationItemSelectedListener(navListener);
         super.onResume();

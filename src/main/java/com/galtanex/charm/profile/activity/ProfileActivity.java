@@ -79,7 +79,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
     {
         // The selection is set before the listener is attached, so the first resume starts no
         // activity. On later resumes the profile case ignores the call.
-        BottomNavigationView bottomNav = (BottomNavigationView) findViewById(R.id.navigation);
+        BottomNavigationView bottomNav = findViewById(R.id.navigation);
         bottomNav.setSelectedItemId(R.id.navigation_profile);
         bottomNav.setOnNavigationItemSelectedListener(navListener);
         super.onResume();

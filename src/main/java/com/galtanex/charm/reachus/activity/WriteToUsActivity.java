@@ -80,7 +80,7 @@ public class WriteToUsActivity extends AppCompatActivity implements View.OnClick
         EventLogger.logScreenEvent(name);
 
         // All settings are applied before loadUrl, so the first page load already uses them.
-        WebView myWebView = (WebView) findViewById(R.id.webview_write_to_us);
+        WebView myWebView = findViewById(R.id.webview_write_to_us);
         // Together with the wide viewport setting, the page is laid out at its own viewport width
         // and zoomed out to fit the screen.
         myWebView.getSettings().setLoadWithOverviewMode(true);

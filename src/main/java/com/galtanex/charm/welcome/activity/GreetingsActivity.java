@@ -61,7 +61,7 @@ public class GreetingsActivity extends AppCompatActivity implements View.OnClick
 
         // Settings are applied before loadUrl. Page scripts can reach WebAppInterface through
         // "appJavaScriptInterface" only because JavaScript is enabled here.
-        WebView myWebView = (WebView) findViewById(R.id.webview_greetings);
+        WebView myWebView = findViewById(R.id.webview_greetings);
         myWebView.getSettings().setLoadWithOverviewMode(true);
         myWebView.getSettings().setUseWideViewPort(true);
         myWebView.getSettings().setJavaScriptEnabled(true);

@@ -28,7 +28,7 @@ import java.util.List;
 public class FeedAdapter2 extends RecyclerView.Adapter<FeedAdapter2.FeedAdapterViewHolder> {
     private Context context;
     private List<Post> items;
-    private FeedAdapter2.FeedAdapterCallback listener;
+    private FeedAdapterCallback listener;
     private PostDatabase favouritesStore;
     /**
      * Refreshed from listener.getLanguage() every time a view holder is built. "HN" selects the
@@ -42,7 +42,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<FeedAdapter2.FeedAdapterV
      */
     private void showOptionsMenu(View view, int position) {
         // inflate menu
-        androidx.appcompat.widget.PopupMenu optionsPopupMenu = new PopupMenu(context, view);
+        PopupMenu optionsPopupMenu = new PopupMenu(context, view);
         optionsPopupMenu.getMenuInflater().inflate(R.menu.other_option_menu, optionsPopupMenu.getMenu());
         // change menu items language
         if(language != null && language.equals("HN")){
@@ -55,7 +55,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<FeedAdapter2.FeedAdapterV
             optionsPopupMenu.getMenu().findItem(R.id.add_to_favourites).setTitle("Add to favourites");
         }
         // Each opening gets a new listener, so every popup acts on the row it was opened from.
-        optionsPopupMenu.setOnMenuItemClickListener(new FeedAdapter2.FeedAdapterMenuListener(position));
+        optionsPopupMenu.setOnMenuItemClickListener(new FeedAdapterMenuListener(position));
         optionsPopupMenu.show();
     }
 
@@ -69,7 +69,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<FeedAdapter2.FeedAdapterV
      * items is kept by reference, not copied. It must not be null, because getItemCount reads its
      * size.
      */
-    public FeedAdapter2(Context context, List<Post> items, FeedAdapter2.FeedAdapterCallback listener) {
+    public FeedAdapter2(Context context, List<Post> items, FeedAdapterCallback listener) {
         // Constructor
         this.context = context;
         this.items = items;
@@ -82,7 +82,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<FeedAdapter2.FeedAdapterV
      * recycled holder stays.
      */
     @Override
-    public void onBindViewHolder(FeedAdapter2.FeedAdapterViewHolder viewHolder, int position) {
+    public void onBindViewHolder(FeedAdapterViewHolder viewHolder, int position) {
         viewHolder.title.setText(TextFormatter.format(items.get(position).getTitle()));
         ImageLoader.load(context, items.get(position).getImageName(), viewHolder.image);
 
@@ -97,12 +97,12 @@ public class FeedAdapter2 extends RecyclerView.Adapter<FeedAdapter2.FeedAdapterV
     }
 
     @Override
-    public FeedAdapter2.FeedAdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public FeedAdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         // attachToRoot is false because RecyclerView adds the row itself. Passing parent still
         // applies the layout params from feed_item.
         View itemView = inflater.inflate(R.layout.feed_item, parent, false);
-        return new FeedAdapter2.FeedAdapterViewHolder(itemView);
+        return new FeedAdapterViewHolder(itemView);
     }
 
 

@@ -42,7 +42,7 @@ public class FeedItemAdapter extends RecyclerView.Adapter<FeedItemAdapter.FeedIt
      */
     private void showOptionsMenu(View view, int position) {
         // inflate menu
-        androidx.appcompat.widget.PopupMenu optionsPopupMenu = new PopupMenu(context, view);
+        PopupMenu optionsPopupMenu = new PopupMenu(context, view);
         optionsPopupMenu.getMenuInflater().inflate(R.menu.other_option_menu, optionsPopupMenu.getMenu());
         // change menu items language
         if(language != null && language.equals("HN")){
@@ -82,7 +82,7 @@ public class FeedItemAdapter extends RecyclerView.Adapter<FeedItemAdapter.FeedIt
      * recycled holder stays.
      */
     @Override
-    public void onBindViewHolder(FeedItemAdapter.FeedItemAdapterViewHolder viewHolder, int position) {
+    public void onBindViewHolder(FeedItemAdapterViewHolder viewHolder, int position) {
         viewHolder.title.setText(TextFormatter.format(items.get(position).getTitle()));
         ImageLoader.load(context, items.get(position).getImageName(), viewHolder.image);
 
@@ -97,12 +97,12 @@ public class FeedItemAdapter extends RecyclerView.Adapter<FeedItemAdapter.FeedIt
     }
 
     @Override
-    public FeedItemAdapter.FeedItemAdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public FeedItemAdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         // attachToRoot is false because RecyclerView adds the row itself. Passing parent still
         // applies the layout params from feed_item.
         View itemView = inflater.inflate(R.layout.feed_item, parent, false);
-        return new FeedItemAdapter.FeedItemAdapterViewHolder(itemView);
+        return new FeedItemAdapterViewHolder(itemView);
     }
 
 

@@ -28,7 +28,7 @@ import java.util.List;
 public class FeedMenuAdapter extends RecyclerView.Adapter<FeedMenuAdapter.FeedMenuAdapterViewHolder> {
     private Context context;
     private List<Post> items;
-    private FeedMenuAdapter.FeedMenuAdapterCallback listener;
+    private FeedMenuAdapterCallback listener;
     private PostDatabase favouritesStore;
     /**
      * Refreshed from listener.getLanguage() every time a view holder is built. "HN" selects the
@@ -42,7 +42,7 @@ public class FeedMenuAdapter extends RecyclerView.Adapter<FeedMenuAdapter.FeedMe
      */
     private void showOptionsMenu(View view, int position) {
         // inflate menu
-        androidx.appcompat.widget.PopupMenu optionsPopupMenu = new PopupMenu(context, view);
+        PopupMenu optionsPopupMenu = new PopupMenu(context, view);
         optionsPopupMenu.getMenuInflater().inflate(R.menu.other_option_menu, optionsPopupMenu.getMenu());
         // change menu items language
         if(language != null && language.equals("HN")){
@@ -69,7 +69,7 @@ public class FeedMenuAdapter extends RecyclerView.Adapter<FeedMenuAdapter.FeedMe
      * items is kept by reference, not copied. It must not be null, because getItemCount reads its
      * size.
      */
-    public FeedMenuAdapter(Context context, List<Post> items, FeedMenuAdapter.FeedMenuAdapterCallback listener) {
+    public FeedMenuAdapter(Context context, List<Post> items, FeedMenuAdapterCallback listener) {
         // Constructor
         this.context = context;
         this.items = items;
@@ -82,7 +82,7 @@ public class FeedMenuAdapter extends RecyclerView.Adapter<FeedMenuAdapter.FeedMe
      * recycled holder stays.
      */
     @Override
-    public void onBindViewHolder(FeedMenuAdapter.FeedMenuAdapterViewHolder viewHolder, int position) {
+    public void onBindViewHolder(FeedMenuAdapterViewHolder viewHolder, int position) {
         viewHolder.title.setText(TextFormatter.format(items.get(position).getTitle()));
         ImageLoader.load(context, items.get(position).getImageName(), viewHolder.image);
 
@@ -97,12 +97,12 @@ public class FeedMenuAdapter extends RecyclerView.Adapter<FeedMenuAdapter.FeedMe
     }
 
     @Override
-    public FeedMenuAdapter.FeedMenuAdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public FeedMenuAdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         // attachToRoot is false because RecyclerView adds the row itself. Passing parent still
         // applies the layout params from feed_item.
         View itemView = inflater.inflate(R.layout.feed_item, parent, false);
-        return new FeedMenuAdapter.FeedMenuAdapterViewHolder(itemView);
+        return new FeedMenuAdapterViewHolder(itemView);
     }
 
 

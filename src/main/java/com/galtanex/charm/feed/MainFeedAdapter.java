@@ -28,7 +28,7 @@ import java.util.List;
 public class MainFeedAdapter extends RecyclerView.Adapter<MainFeedAdapter.MainFeedAdapterViewHolder> {
     private Context context;
     private List<Post> items;
-    private MainFeedAdapter.MainFeedAdapterCallback listener;
+    private MainFeedAdapterCallback listener;
     private PostDatabase favouritesStore;
     /**
      * Refreshed from listener.getLanguage() every time a view holder is built. "HN" selects the
@@ -42,7 +42,7 @@ public class MainFeedAdapter extends RecyclerView.Adapter<MainFeedAdapter.MainFe
      */
     private void showOptionsMenu(View view, int position) {
         // inflate menu
-        androidx.appcompat.widget.PopupMenu optionsPopupMenu = new PopupMenu(context, view);
+        PopupMenu optionsPopupMenu = new PopupMenu(context, view);
         optionsPopupMenu.getMenuInflater().inflate(R.menu.other_option_menu, optionsPopupMenu.getMenu());
         // change menu items language
         if(language != null && language.equals("HN")){
@@ -69,7 +69,7 @@ public class MainFeedAdapter extends RecyclerView.Adapter<MainFeedAdapter.MainFe
      * items is kept by reference, not copied. It must not be null, because getItemCount reads its
      * size.
      */
-    public MainFeedAdapter(Context context, List<Post> items, MainFeedAdapter.MainFeedAdapterCallback listener) {
+    public MainFeedAdapter(Context context, List<Post> items, MainFeedAdapterCallback listener) {
         // Constructor
         this.context = context;
         this.items = items;
@@ -82,7 +82,7 @@ public class MainFeedAdapter extends RecyclerView.Adapter<MainFeedAdapter.MainFe
      * recycled holder stays.
      */
     @Override
-    public void onBindViewHolder(MainFeedAdapter.MainFeedAdapterViewHolder viewHolder, int position) {
+    public void onBindViewHolder(MainFeedAdapterViewHolder viewHolder, int position) {
         viewHolder.title.setText(TextFormatter.format(items.get(position).getTitle()));
         ImageLoader.load(context, items.get(position).getImageName(), viewHolder.image);
 
@@ -96,12 +96,12 @@ public class MainFeedAdapter extends RecyclerView.Adapter<MainFeedAdapter.MainFe
     }
 
     @Override
-    public MainFeedAdapter.MainFeedAdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public MainFeedAdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         // This layout must contain the same five view ids the holder looks up. attachToRoot is
         // false because RecyclerView adds the row itself.
         View itemView = inflater.inflate(R.layout.feed_item_main_activity, parent, false);
-        return new MainFeedAdapter.MainFeedAdapterViewHolder(itemView);
+        return new MainFeedAdapterViewHolder(itemView);
     }
 
 

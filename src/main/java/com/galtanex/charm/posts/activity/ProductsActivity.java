@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -125,7 +126,7 @@ public class ProductsActivity extends AppCompatActivity implements View.OnClickL
         setContentView(R.layout.activity_products);
         database = PostDatabase.getInstance(ProductsActivity.this);
 
-        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         // Set before the findViewById calls below so the custom bar's views are already attached
         // when they are looked up.
         actionBar.setCustomView(R.layout.layout_back_arrow_with_text);

@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -39,7 +40,7 @@ public class RoutineActivity extends AppCompatActivity implements View.OnClickLi
         setContentView(R.layout.activity_routine);
         PostDatabase.getInstance(RoutineActivity.this);
 
-        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         actionBar.setCustomView(R.layout.layout_back_arrow_with_text);
 
         actionBar.setElevation(0);

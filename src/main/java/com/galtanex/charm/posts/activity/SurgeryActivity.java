@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -122,7 +123,7 @@ public class SurgeryActivity extends AppCompatActivity implements View.OnClickLi
         setContentView(R.layout.activity_surgery);
         database = PostDatabase.getInstance(SurgeryActivity.this);
 
-        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         // Attached before the findViewById calls so the custom bar's views can be found.
         actionBar.setCustomView(R.layout.layout_back_arrow_with_text);
 

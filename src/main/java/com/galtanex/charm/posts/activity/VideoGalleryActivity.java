@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -47,7 +48,7 @@ public class VideoGalleryActivity extends AppCompatActivity implements View.OnCl
         setContentView(R.layout.activity_video_gallery);
         PostDatabase.getInstance(VideoGalleryActivity.this);
 
-        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         actionBar.setCustomView(R.layout.layout_back_arrow_with_text);
 
         actionBar.setElevation(0);

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -57,6 +58,7 @@ import com.galtanex.charm.reachus.activity.WriteToUsActivity;
 
 import tracking.events.api.EventLogger;
 
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -173,7 +175,7 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
      * vibration, so later edits here do not reach installed apps.
      */
     private void createNotificationChannel(){
-        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
@@ -287,7 +289,7 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
         // Responses are routed by a substring of the request path. Any other path is ignored.
         if(url.contains("/feeds_add.json")) {
 
-            java.lang.reflect.Type feedListType = new com.google.gson.reflect.TypeToken<List<Post>>() {
+            Type feedListType = new TypeToken<List<Post>>() {
             }.getType();
             feedPosts = gson.fromJson(message, feedListType);
 
@@ -303,7 +305,7 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
             feedPosts = database.getRandomPosts(languageFilter);
             feedAdapter.updateItems(feedPosts);
         }else if(url.contains("/greetings_fixed.json")){
-            java.lang.reflect.Type feedListType = new com.google.gson.reflect.TypeToken<List<ImageLink>>() {
+            Type feedListType = new TypeToken<List<ImageLink>>() {
             }.getType();
             greetings = gson.fromJson(message, feedListType);
             // Only the first greeting image is shown. An empty list hides the header.
@@ -317,7 +319,7 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
 
         }else if(url.contains("/productsRevisedOne.json")) {
 
-            java.lang.reflect.Type feedListType = new com.google.gson.reflect.TypeToken<List<AdBanner>>() {
+            Type feedListType = new TypeToken<List<AdBanner>>() {
             }.getType();
             sliderItems = gson.fromJson(message, feedListType);
             // The +1 pairs with the sliderCount-1 reset check in onCreate. 5 banners give a count
@@ -363,7 +365,7 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
                 if(!post.equals("")) {
 
                     gson = new Gson();
-                    java.lang.reflect.Type feedListType = new com.google.gson.reflect.TypeToken<Post>() {
+                    Type feedListType = new TypeToken<Post>() {
                     }.getType();
                     Post feedPost = gson.fromJson(post, feedListType);
                     // Same "position" extra key that onItemClick uses for the post.

@@ -10,11 +10,11 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
     /**
      * Stores the token in two places: the app object and the "MyPref" preferences under
-     * "fcm_token". Mode 0 is MODE_PRIVATE, and commit writes synchronously before returning.
+     * "fcm_token". The commit call writes synchronously before returning.
      */
     private void storeToken(String token) {
         CharmApp.getInstance().saveToken(token);
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("fcm_token", token);

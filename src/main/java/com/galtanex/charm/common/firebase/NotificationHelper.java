@@ -49,7 +49,7 @@ public class NotificationHelper {
                 .setAutoCancel(true)
                         .setContentTitle(title)
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
-                .setCategory("msg")
+                .setCategory(NotificationCompat.CATEGORY_MESSAGE)
                         .setColor(Color.BLUE)
                         .setOnlyAlertOnce(true)
                 .setContentText(body);

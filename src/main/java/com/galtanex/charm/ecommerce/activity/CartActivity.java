@@ -49,8 +49,7 @@ public class CartActivity extends AppCompatActivity implements View.OnClickListe
         ActionBar supportActionBar = getSupportActionBar();
         supportActionBar.setCustomView(R.layout.layout_back_arrow_with_text);
         supportActionBar.setElevation(0.0f);
-        // ActionBar.DISPLAY_SHOW_CUSTOM
-        supportActionBar.setDisplayOptions(16);
+        supportActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
         prefs = new AppPreferences(this);
         language = prefs.getUserLanguage();

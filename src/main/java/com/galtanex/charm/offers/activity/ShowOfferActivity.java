@@ -47,8 +47,7 @@ public class ShowOfferActivity extends AppCompatActivity implements View.OnClick
         ActionBar supportActionBar = getSupportActionBar();
         supportActionBar.setCustomView(R.layout.layout_back_arrow_with_text);
         supportActionBar.setElevation(0.0f);
-        // ActionBar.DISPLAY_SHOW_CUSTOM
-        supportActionBar.setDisplayOptions(16);
+        supportActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         prefs = new AppPreferences(this);
         language = prefs.getUserLanguage();
 

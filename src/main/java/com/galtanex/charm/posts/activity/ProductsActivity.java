@@ -133,7 +133,7 @@ public class ProductsActivity extends AppCompatActivity implements View.OnClickL
 
         actionBar.setElevation(0);
         // Show only the custom view, replacing the default title and home items.
-        actionBar.setDisplayOptions(android.app.ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         settings = new AppPreferences(this);
         this.language = settings.getUserLanguage();
 

@@ -44,7 +44,7 @@ public class RoutineActivity extends AppCompatActivity implements View.OnClickLi
         actionBar.setCustomView(R.layout.layout_back_arrow_with_text);
 
         actionBar.setElevation(0);
-        actionBar.setDisplayOptions(android.app.ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
         settings = new AppPreferences(this);
         this.language = settings.getUserLanguage();

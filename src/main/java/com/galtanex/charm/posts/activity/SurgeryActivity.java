@@ -129,7 +129,7 @@ public class SurgeryActivity extends AppCompatActivity implements View.OnClickLi
 
         actionBar.setElevation(0);
         // Only the custom view is shown in the bar.
-        actionBar.setDisplayOptions(android.app.ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         settings = new AppPreferences(this);
         this.language = settings.getUserLanguage();
 

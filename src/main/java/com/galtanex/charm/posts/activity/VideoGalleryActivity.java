@@ -52,7 +52,7 @@ public class VideoGalleryActivity extends AppCompatActivity implements View.OnCl
         actionBar.setCustomView(R.layout.layout_back_arrow_with_text);
 
         actionBar.setElevation(0);
-        actionBar.setDisplayOptions(android.app.ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
         settings = new AppPreferences(this);
         this.language = settings.getUserLanguage();

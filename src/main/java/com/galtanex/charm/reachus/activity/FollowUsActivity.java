@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -125,7 +124,7 @@ public class FollowUsActivity extends AppCompatActivity implements View.OnClickL
         ActionBar action_bar = getSupportActionBar();
         action_bar.setCustomView(R.layout.layout_back_arrow_with_text);
         action_bar.setElevation(0);
-        action_bar.setDisplayOptions(Gravity.CENTER_VERTICAL);
+        action_bar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         prefs = new AppPreferences(this);
         language = prefs.getUserLanguage();
         headerText = findViewById(R.id.header_text);

@@ -2,7 +2,6 @@ package com.galtanex.charm.reachus.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -56,7 +55,7 @@ public class WriteToUsActivity extends AppCompatActivity implements View.OnClick
         ActionBar action_bar = getSupportActionBar();
         action_bar.setCustomView(R.layout.layout_back_arrow_with_text);
         action_bar.setElevation(0);
-        action_bar.setDisplayOptions(Gravity.CENTER_VERTICAL);
+        action_bar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         prefs = new AppPreferences(this);
         language = prefs.getUserLanguage();
         headerText = findViewById(R.id.header_text);

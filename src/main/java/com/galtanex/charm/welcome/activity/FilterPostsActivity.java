@@ -1,7 +1,6 @@
 package com.galtanex.charm.welcome.activity;
 
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -231,7 +230,7 @@ public class FilterPostsActivity extends AppCompatActivity implements View.OnCli
         ActionBar action_bar = getSupportActionBar();
         action_bar.setCustomView(R.layout.layout_filters_back_arrow_with_text);
         action_bar.setElevation(0);
-        action_bar.setDisplayOptions(Gravity.CENTER_VERTICAL);
+        action_bar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         backArrow = findViewById(R.id.back_arrow);
         saveButton = findViewById(R.id.save_button);
         headerText = findViewById(R.id.header_text);

@@ -1,7 +1,6 @@
 package com.galtanex.charm.welcome.activity;
 
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -43,7 +42,7 @@ public class GreetingsActivity extends AppCompatActivity implements View.OnClick
         ActionBar action_bar = getSupportActionBar();
         action_bar.setCustomView(R.layout.layout_back_arrow_with_text);
         action_bar.setElevation(0);
-        action_bar.setDisplayOptions(Gravity.CENTER_VERTICAL);
+        action_bar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         headerText = findViewById(R.id.header_text);
         backArrow = findViewById(R.id.back_arrow);
 

@@ -5,7 +5,7 @@ package com.galtanex.charm.net.listener;
  */
 public interface RequestListener {
 
-    public void onSuccess(String response, String xSessionId);
+    public void onSuccess(String response, String url);
     public void onError(String errorText);
     public void onBadRequest(String errorText);
 

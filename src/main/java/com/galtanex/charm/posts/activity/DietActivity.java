@@ -65,7 +65,7 @@ public class DietActivity extends AppCompatActivity implements View.OnClickListe
      * No request is made from this screen, so these listener callbacks do nothing.
      */
     @Override
-    public void onSuccess(String tag, String response) {
+    public void onSuccess(String response, String url) {
 
     }
 

@@ -73,7 +73,7 @@ public class FavouritesActivity extends AppCompatActivity implements View.OnClic
     }
 
     @Override
-    public void onSuccess(String tag, String response) {
+    public void onSuccess(String response, String url) {
 
     }
 

@@ -70,15 +70,15 @@ public class FeedViewActivity extends AppCompatActivity implements View.OnClickL
     @Override
     public void onItemClick(int position) {
 
-        Intent intentHome = new Intent(this, FeedViewActivity.class);
-        intentHome.putExtra("position",relatedPosts.get(position));
+        Intent intent = new Intent(this, FeedViewActivity.class);
+        intent.putExtra("position",relatedPosts.get(position));
         Bundle bundle = new Bundle();
         bundle.putString("post_id",relatedPosts.get(position).getPostId().toString());
         analytics.logEvent("related_post",bundle);
         Map<String, String> attribute = new HashMap<>();
         attribute.put("post_id", relatedPosts.get(position).getPostId().toString());
         EventLogger.logEvent("related_post", attribute, true);
-        startActivity(intentHome);
+        startActivity(intent);
 
     }
 
@@ -100,8 +100,8 @@ public class FeedViewActivity extends AppCompatActivity implements View.OnClickL
 
         String message;
         if (TextFormatter.format(relatedPosts.get(position).getDescription()).length() > 300) {
-            String messageBuddy = TextFormatter.format(relatedPosts.get(position).getDescription()).substring(0, 300);
-            message = preMessage + messageBuddy + postMessage;
+            String shortDescription = TextFormatter.format(relatedPosts.get(position).getDescription()).substring(0, 300);
+            message = preMessage + shortDescription + postMessage;
         } else {
             message = preMessage + TextFormatter.format(relatedPosts.get(position).getDescription()) + postMessage;
         }
@@ -142,8 +142,8 @@ public class FeedViewActivity extends AppCompatActivity implements View.OnClickL
 
             String message;
             if (TextFormatter.format(currentPost.getDescription()).length() > 300) {
-                String messageBuddy = TextFormatter.format(currentPost.getDescription()).substring(0, 300);
-                message = preMessage + messageBuddy + postMessage;
+                String shortDescription = TextFormatter.format(currentPost.getDescription()).substring(0, 300);
+                message = preMessage + shortDescription + postMessage;
             } else {
                 message = preMessage + TextFormatter.format(currentPost.getDescription()) + postMessage;
             }
@@ -222,14 +222,14 @@ public class FeedViewActivity extends AppCompatActivity implements View.OnClickL
 
         ImageLoader.load(this, currentPost.getImageName(), toolbarImage);
 
-        String yourData = currentPost.getTitle() + " " + currentPost.getDescription();
+        String postHtml = currentPost.getTitle() + " " + currentPost.getDescription();
 
         // The flags overload of Html.fromHtml exists from API 24 (N); older versions use the
         // one-argument form. FROM_HTML_MODE_LEGACY keeps the older behaviour.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            textLarge.setText(Html.fromHtml(yourData, Html.FROM_HTML_MODE_LEGACY));
+            textLarge.setText(Html.fromHtml(postHtml, Html.FROM_HTML_MODE_LEGACY));
         } else {
-            textLarge.setText(Html.fromHtml(yourData));
+            textLarge.setText(Html.fromHtml(postHtml));
         }
 
         prefs = new AppPreferences(this);
@@ -280,7 +280,7 @@ public class FeedViewActivity extends AppCompatActivity implements View.OnClickL
      * RequestListener callbacks do nothing on this screen.
      */
     @Override
-    public void onSuccess(String oldPostId, String id) {
+    public void onSuccess(String response, String url) {
 
     }
 

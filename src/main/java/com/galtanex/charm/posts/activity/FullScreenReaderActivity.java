@@ -28,12 +28,12 @@ public class FullScreenReaderActivity extends Activity {
 
         textView = findViewById(R.id.full_screen_text);
 
-        String yourData = post.getTitle() + " " + post.getDescription() + "<br/>" + "Author" + "<br/>" + "<b><i>" + post.getAuthor() + "</i></b>";
+        String postHtml = post.getTitle() + " " + post.getDescription() + "<br/>" + "Author" + "<br/>" + "<b><i>" + post.getAuthor() + "</i></b>";
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            textView.setText(Html.fromHtml(yourData, Html.FROM_HTML_MODE_LEGACY));
+            textView.setText(Html.fromHtml(postHtml, Html.FROM_HTML_MODE_LEGACY));
         } else {
-            textView.setText(Html.fromHtml(yourData));
+            textView.setText(Html.fromHtml(postHtml));
         }
 
 

@@ -99,8 +99,8 @@ public class MakeUpActivity extends AppCompatActivity implements View.OnClickLis
 
         String message;
         if (TextFormatter.format(posts.get(position).getDescription()).length() > 300) {
-            String messageBuddy = TextFormatter.format(posts.get(position).getDescription()).substring(0, 300);
-            message = preMessage + messageBuddy + postMessage;
+            String shortDescription = TextFormatter.format(posts.get(position).getDescription()).substring(0, 300);
+            message = preMessage + shortDescription + postMessage;
         } else {
             message = preMessage + TextFormatter.format(posts.get(position).getDescription()) + postMessage;
         }
@@ -189,7 +189,7 @@ public class MakeUpActivity extends AppCompatActivity implements View.OnClickLis
      * RequestListener callbacks do nothing on this screen.
      */
     @Override
-    public void onSuccess(String oldPostId, String id) {
+    public void onSuccess(String response, String url) {
 
     }
 

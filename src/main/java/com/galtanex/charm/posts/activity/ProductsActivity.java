@@ -70,7 +70,7 @@ public class ProductsActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void onSuccess(String type, String response) {
+    public void onSuccess(String response, String url) {
 
     }
 

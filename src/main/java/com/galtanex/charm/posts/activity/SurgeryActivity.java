@@ -70,7 +70,7 @@ public class SurgeryActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void onSuccess(String type, String response) {
+    public void onSuccess(String response, String url) {
 
     }
 

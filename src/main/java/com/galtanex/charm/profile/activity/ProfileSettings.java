@@ -140,11 +140,11 @@ public class ProfileSettings extends AppCompatActivity implements View.OnClickLi
 
         if(v.getId() == R.id.change_language_go)
         {
-            Intent parentCharmCurrentDay = new Intent(this, WelcomeActivity.class);
+            Intent welcomeIntent = new Intent(this, WelcomeActivity.class);
             // The stored language is cleared before WelcomeActivity is launched. finish then
             // removes this screen, so Back does not return to settings.
             languageHelper.clearUserLanguage();
-            startActivity(parentCharmCurrentDay);
+            startActivity(welcomeIntent);
             finish();
         }
 

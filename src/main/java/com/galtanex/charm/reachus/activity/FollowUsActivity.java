@@ -121,10 +121,10 @@ public class FollowUsActivity extends AppCompatActivity implements View.OnClickL
         PostDatabase.getInstance(this);
         // The theme must provide an action bar. Otherwise getSupportActionBar returns null and the
         // following calls throw.
-        ActionBar action_bar = getSupportActionBar();
-        action_bar.setCustomView(R.layout.layout_back_arrow_with_text);
-        action_bar.setElevation(0);
-        action_bar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setCustomView(R.layout.layout_back_arrow_with_text);
+        actionBar.setElevation(0);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         prefs = new AppPreferences(this);
         language = prefs.getUserLanguage();
         headerText = findViewById(R.id.header_text);

@@ -52,10 +52,10 @@ public class WriteToUsActivity extends AppCompatActivity implements View.OnClick
 
         PostDatabase.getInstance(this);
         // The theme must supply an action bar, as getSupportActionBar returns null otherwise.
-        ActionBar action_bar = getSupportActionBar();
-        action_bar.setCustomView(R.layout.layout_back_arrow_with_text);
-        action_bar.setElevation(0);
-        action_bar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setCustomView(R.layout.layout_back_arrow_with_text);
+        actionBar.setElevation(0);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         prefs = new AppPreferences(this);
         language = prefs.getUserLanguage();
         headerText = findViewById(R.id.header_text);

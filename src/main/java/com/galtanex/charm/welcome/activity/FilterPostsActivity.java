@@ -227,10 +227,10 @@ public class FilterPostsActivity extends AppCompatActivity implements View.OnCli
         setContentView(R.layout.activity_filter_posts);
 
         PostDatabase.getInstance(this);
-        ActionBar action_bar = getSupportActionBar();
-        action_bar.setCustomView(R.layout.layout_filters_back_arrow_with_text);
-        action_bar.setElevation(0);
-        action_bar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setCustomView(R.layout.layout_filters_back_arrow_with_text);
+        actionBar.setElevation(0);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         backArrow = findViewById(R.id.back_arrow);
         saveButton = findViewById(R.id.save_button);
         headerText = findViewById(R.id.header_text);

@@ -79,9 +79,9 @@ public class SplashScreen extends AppCompatActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
-        EventLogger.Builder singleton = new EventLogger.Builder();
-        singleton.withLogEnabled(true);
-        singleton.build(this, "YOUR_API_KEY");
+        EventLogger.Builder builder = new EventLogger.Builder();
+        builder.withLogEnabled(true);
+        builder.build(this, "YOUR_API_KEY");
 
         firstText = this.findViewById(R.id.first_text);
         secondText = this.findViewById(R.id.second_text);

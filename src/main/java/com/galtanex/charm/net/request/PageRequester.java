@@ -37,10 +37,7 @@ public class PageRequester {
         return instance;
     }
 
-    public void request(String url, Map<String, String> queryMap, RequestListener requestListener) {
-
-        // Captured by the anonymous callback below, which can only refer to final variables.
-        final RequestListener listener = requestListener;
+    public void request(String url, Map<String, String> queryMap, RequestListener listener) {
 
         ApiService apiService = ApiClient.getRetrofit().create(ApiService.class);
 

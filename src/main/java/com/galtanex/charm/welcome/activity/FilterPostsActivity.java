@@ -53,10 +53,6 @@ public class FilterPostsActivity extends AppCompatActivity implements View.OnCli
     private Chip sunDamageChip;
     private Chip wrinklesChip;
 
-    public FilterPostsActivity() {
-        new HashSet<>();
-    }
-
     /**
      * Every chip is cleared first so the screen shows exactly the stored set and no earlier state.
      * Keys are matched as exact strings.

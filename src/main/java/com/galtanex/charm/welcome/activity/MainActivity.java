@@ -358,13 +358,12 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
 
             try {
                 intent = new Intent(this, Class.forName(internalIntent));
-                Gson gson;
                 String post = sliderItems.get(viewPager.getCurrentItem()).getData();
                 // An empty data string means no extra is attached and the target screen opens
                 // without a post.
                 if(!post.equals("")) {
 
-                    gson = new Gson();
+                    Gson gson = new Gson();
                     Type feedListType = new TypeToken<Post>() {
                     }.getType();
                     Post feedPost = gson.fromJson(post, feedListType);

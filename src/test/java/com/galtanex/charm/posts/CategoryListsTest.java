@@ -18,7 +18,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Job 5: the category lists and the latest posts, in the stored language filter. */
+/** The category lists and the latest posts, in the stored language filter. */
 public class CategoryListsTest extends PostsTest {
 
     private Set<Integer> shown(Class<? extends Activity> list, int view) {

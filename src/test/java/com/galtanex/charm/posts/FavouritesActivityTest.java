@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 7: the favourites list, its empty panel, and removing from it. */
+/** The favourites list, its empty panel, and removing from it. */
 public class FavouritesActivityTest extends PostsTest {
 
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.regex.Pattern;
 
-/** Job 4: the rows of every list adapter, driven through the activity that hosts it. */
+/** The rows of every list adapter, driven through the activity that hosts it. */
 public class FeedRowsTest extends PostsTest {
 
     private static final List<Class<? extends Activity>> HOSTS = List.of(DietActivity.class,

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 6: the post detail (started with post 1) and the fullscreen reader. */
+/** The post detail (started with post 1) and the fullscreen reader. */
 public class FeedViewActivityTest extends PostsTest {
 
     @Test

@@ -1,6 +1,7 @@
 package com.galtanex.charm.api;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Built once when the class is loaded, so every caller shares this single instance. The system
@@ -13,7 +14,7 @@ public class ApiClient {
     static {
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(System.getProperty("charm.content.url", "https://content.example"));
-        builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+        builder.addConverterFactory(GsonConverterFactory.create());
         retrofit = builder.build();
     }
 

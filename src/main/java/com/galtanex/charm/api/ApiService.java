@@ -2,6 +2,7 @@ package com.galtanex.charm.api;
 
 import com.google.gson.JsonElement;
 
+import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.HeaderMap;
 import retrofit2.http.Path;
@@ -15,6 +16,6 @@ public interface ApiService {
      * The url argument fills the {path} placeholder and is inserted without percent-encoding.
      */
     @GET("{path}")
-    retrofit2.Call<JsonElement> getPage(@Path(value = "path", encoded = true) String url, @QueryMap Map<String, String> query, @HeaderMap Map<String, String> headers);
+    Call<JsonElement> getPage(@Path(value = "path", encoded = true) String url, @QueryMap Map<String, String> query, @HeaderMap Map<String, String> headers);
 
 }
